@@ -1,5 +1,6 @@
 package com.valrolin.mediaconverter
 
+import ads.mediation.AdEventListener
 import ads.mediation.AdManager
 import android.Manifest
 import android.annotation.SuppressLint
@@ -77,6 +78,7 @@ import java.io.IOException
 import java.net.URLEncoder
 import java.util.Properties
 import java.util.StringTokenizer
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotListener {
@@ -471,9 +473,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                     }
                 }
 
-                layout.handler.postDelayed({
-                    layout.visibility = View.GONE
-                }, 10000)
+                layout.handler.postDelayed(HideViewRunnable(layout), 10000)
             }
         }
     }
@@ -993,8 +993,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
     private fun showInfoDialog() {
         if (currentTask == null) {
-            setControlsEnabled(false, false)
-            btnInput.isEnabled = true
+            EnableInputAction(this)()
             return
         }
         val dialog = createDialog(R.layout.info)
@@ -1065,8 +1064,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             dialog.show()
             return
         }
-        setControlsEnabled(false, false)
-        btnInput.isEnabled = true
+        EnableInputAction(this)()
     }
 
     private fun showSettingsDialog() {
@@ -1277,7 +1275,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     private fun initAds() {
         val layout = findViewById<View>(R.id.main_ad_layout) as LinearLayout
         val manager = AdManager(this, layout)
-        manager.setAdListener { }
+        manager.setAdEventListener(MainActivityLogger())
         manager.setSlotListener(this)
         adController = manager
         val consent = UserMessagingPlatform.getConsentInformation(this)
@@ -1718,6 +1716,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                     startActivity(intentAction)
                                 }
                             }
+
+                            // The task ends: its final status goes to the screen and the notification stops
+                            val prefix = Ref.ObjectRef<String>()
+                            prefix.element = File(task.outputPath).name
+                            handler.post(TaskCompletionRunnable(task, prefix, this@MainActivity))
                         }
                     }
                 } catch (e: Exception) {
@@ -1782,8 +1785,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             }
 
             if (currentTask == null) {
-                setControlsEnabled(false, false)
-                btnInput.isEnabled = true
+                EnableInputAction(this)()
             }
         }
         builder.create().show()
@@ -2032,6 +2034,80 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 builder.create().show()
                 AppLogger.log("click_trim")
             }
+        }
+    }
+
+    class TaskCompletionRunnable(
+            private val task: ConvertJob,
+            private val prefix: Ref.ObjectRef<String>,
+            private val activity: MainActivity
+    ) : Runnable {
+
+        override fun run() {
+            // Progress is forced to 100 whatever the outcome.
+            task.progress = 100
+
+            val desc = StringBuilder("${prefix.element}: ")
+            // timeout serves as the result code: 0 means completed, 255 means canceled, and any
+            // other value means failed.
+            desc.append(activity.getString(when (task.timeout) {
+                0 -> R.string.w_completed
+                255 -> R.string.w_canceled
+                else -> R.string.w_failed
+            }))
+
+            // The tag is appended only for a non-zero code, but it is cleared in every case. For
+            // example, prefix "a.mp3" with code 3 and tag "x" gives "a.mp3: <failed text> (x)".
+            task.tag?.let {
+                if (task.timeout != 0) desc.append(" ($it)")
+                task.tag = null
+            }
+            task.filter = desc.toString()
+
+            // mainService must be bound by now, or the !! throws.
+            activity.refreshTaskUi(task)
+
+            // Stop notification
+            activity.mainService!!.stopNotification()
+        }
+    }
+
+    class HideViewRunnable(private val layout: LinearLayout) : Runnable {
+        override fun run() {
+            layout.visibility = View.GONE
+        }
+    }
+
+    class MainActivityLogger : AdEventListener() {
+        override fun onEvent(network: AdManager.AdNetwork?, type: Int, sub: String?, data: Any?) {
+            AppLogger.logAdEvent(network!!.name, getTypeString(type), sub, data?.toString())
+        }
+    }
+
+    class FfmpegLinkCallback(private val activity: MainActivity) : ReLinker.LoadListener {
+        override fun failure(t: Throwable) {
+            activity.logLinkFailure("link_fail_ffmpeg", t)
+        }
+
+        override fun success() {
+            activity.onLibrariesLoaded()
+        }
+    }
+
+    /**
+     * Sets state to 1, marking the item as shown.
+     */
+    private class MarkShownAction(private val state: Ref.IntRef) : () -> Unit {
+        override fun invoke() {
+            state.element = 1
+        }
+    }
+
+    private class EnableInputAction(private val activity: MainActivity) : () -> Unit {
+        override fun invoke() {
+            // Controls are reset first, then input is enabled again.
+            activity.setControlsEnabled(enabled = false, bitrateEnabled = false)
+            activity.btnInput.isEnabled = true
         }
     }
 }
