@@ -108,7 +108,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             return cancelled
         }
 
-        override fun onLoadStarted() {
+        override fun onStart() {
             runOnUiThread {
                 cancelled = false
                 if (progressDialog == null) {
@@ -130,7 +130,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             }
         }
 
-        override fun onLoadFinished(job: ConvertJob?, e1: Exception?) {
+        override fun onCompleted(job: ConvertJob?, e1: Exception?) {
             progressDialog?.dismiss()
             if (job != null) {
                 enqueueTask(job)
@@ -246,7 +246,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 btnCodec.isEnabled = true
                 btnInfo.isEnabled = true
                 btnConvert.setImageResource(R.drawable.convert)
-                currentTask?.outputPath?.let {
+                currentTask?.output?.let {
                     updateOutputUi(File(it).exists())
                 }
                 progressBar.visibility = View.GONE
@@ -345,9 +345,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
     private fun loadLibraries() {
         val store = AdConfigStore.getInstance(this)
-        val folder = resolveWritableFolder(store.getString("out_folder", ConvertJob.getDefaultFolder()))
+        val folder = resolveWritableFolder(store.getString("out_folder", ConvertJob.defaultOutputDir))
         if (folder != null) {
-            ConvertJob.setDefaultFolder(folder)
+            ConvertJob.defaultOutputDir = folder
             store.putString("out_folder", folder).save()
         }
 
@@ -411,7 +411,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val bundle = Bundle()
         bundle.putString("link_success", Build.MODEL)
         bundle.putString("Result", "Success")
-        bundle.putString("out_folder", ConvertJob.getDefaultFolder())
+        bundle.putString("out_folder", ConvertJob.defaultOutputDir)
         AppLogger.logEvent("app_init", bundle)
         AppLogger.log("link_success")
         try {
@@ -428,7 +428,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val bundle = Bundle()
         bundle.putString(event, Build.MODEL)
         bundle.putString("Result", "Fail")
-        bundle.putString("out_folder", ConvertJob.getDefaultFolder())
+        bundle.putString("out_folder", ConvertJob.defaultOutputDir)
         AppLogger.logEvent("app_init", bundle)
         AppLogger.log(event)
         AppLogger.logException(t)
@@ -497,13 +497,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     // Shows the input files and the audio details of the task
     private fun populateTaskInfo(task: ConvertJob) {
         var s1 = ""
-        for (s in task.inputPaths) {
+        for (s in task.input_file) {
             s1 = s1 + "\n" + s.substring(s.lastIndexOf(File.separatorChar) + 1)
         }
 
         runOnUiThread {
             tvInputFileInfo.text = s1
-            updateOutputUi(File(task.outputPath).exists())
+            updateOutputUi(File(task.output).exists())
             val info = task.audioInfo
             if (info != null) {
                 tvInputFileDetail.text =
@@ -512,12 +512,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 btnCodec.text = if (applyCodecChoice(task, 0) == 0) "Copy\n(" + info.codec + ")" else "MP3"
                 btnBitrate.text = "${info.bitrate} kb/s"
                 btnBitrate.isEnabled = false
-                val changed = task.outputPath != task.inputPaths[0]
+                val changed = task.output != task.input_file[0]
                 btnConvert.isEnabled = changed
                 btnCodec.isEnabled = changed
                 progressBar.progress = 0
             }
-            tvOutputFileInfo.text = task.outputPath
+            tvOutputFileInfo.text = task.output
         }
     }
 
@@ -791,7 +791,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         }
 
         try {
-            ConvertJob.fromIntent(this, intent, taskListener)
+            ConvertJob.startWorker(this, intent, taskListener)
         } catch (e1: SecurityException) {
             AppLogger.logException(e1)
         }
@@ -1000,22 +1000,22 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val etTitle = dialog.findViewById<View>(R.id.etTitle) as EditText
         val etAlbum = dialog.findViewById<View>(R.id.etAlbum) as EditText
         val etArtist = dialog.findViewById<View>(R.id.etArtist) as EditText
-        if (currentTask!!.metadata != null) {
-            val props = parseProperties(StringTokenizer(currentTask!!.metadata, "|"))
+        if (currentTask!!.meta != null) {
+            val props = parseProperties(StringTokenizer(currentTask!!.meta, "|"))
             etTitle.setText(props.getProperty("title"))
             etAlbum.setText(props.getProperty("album"))
             etArtist.setText(props.getProperty("artist"))
         }
         dialog.findViewById<View>(R.id.btnOK).setOnClickListener {
             val task = currentTask!!
-            task.metadata = if (etTitle.text.isNotEmpty()) "|-metadata|title=" + etTitle.text else ""
+            task.meta = if (etTitle.text.isNotEmpty()) "|-metadata|title=" + etTitle.text else ""
             if (etAlbum.text.isNotEmpty()) {
                 val t = currentTask!!
-                t.metadata = t.metadata + "|-metadata|album=" + etAlbum.text
+                t.meta = t.meta + "|-metadata|album=" + etAlbum.text
             }
             if (etArtist.text.isNotEmpty()) {
                 val t = currentTask!!
-                t.metadata = t.metadata + "|-metadata|artist=" + etArtist.text
+                t.meta = t.meta + "|-metadata|artist=" + etArtist.text
             }
             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(etArtist.windowToken, 0)
@@ -1026,11 +1026,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
     private fun showOutputNameDialog() {
         val task = currentTask
-        if (task != null && task.outputPath != null) {
+        if (task != null && task.output != null) {
             val dialog = createDialog(R.layout.path)
             val etFileName = dialog.findViewById<View>(R.id.etFileName) as EditText
             val etFolder = dialog.findViewById<View>(R.id.etFolder) as TextView
-            val file = File(currentTask!!.outputPath)
+            val file = File(currentTask!!.output)
             etFileName.setText(file.nameWithoutExtension)
             etFolder.text = file.parent
             dialog.findViewById<View>(R.id.btnOK).setOnClickListener {
@@ -1041,8 +1041,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                     val newFile = File(path)
                     val created = newFile.createNewFile()
                     currentTask?.let {
-                        it.outputPath = path
-                        tvOutputFileInfo.text = it.outputPath
+                        it.output = path
+                        tvOutputFileInfo.text = it.output
                         updateOutputUi(!created)
                     }
                     if (created) {
@@ -1071,11 +1071,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val store = AdConfigStore.getInstance()
         val dialog = createDialog(R.layout.settings)
         val tvFolder = dialog.findViewById<View>(R.id.etFolder) as TextView
-        tvFolder.text = ConvertJob.getDefaultFolder()
+        tvFolder.text = ConvertJob.defaultOutputDir
         dialog.findViewById<View>(R.id.btnOK).setOnClickListener {
             try {
                 val s = tvFolder.text.toString()
-                ConvertJob.setDefaultFolder(s)
+                ConvertJob.defaultOutputDir = s
                 store.putString("out_folder", s).save()
                 (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .hideSoftInputFromWindow(tvFolder.windowToken, 0)
@@ -1388,7 +1388,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             val bitrate = parts[3].trim { it <= ' ' }.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()[0].replace("kbits/s", "").toFloat()
             u.progress = if (u.durationMs != 0L) (millis * 100 / u.durationMs).toInt() else 0
-            u.statusText = String.format(
+            u.filter = String.format(
                 "%s / %s (%d%%)\n %,d Kbytes, %,.1f kb/s",
                 time, u.duration, u.progress, size, bitrate
             )
@@ -1428,11 +1428,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             showWarning(R.string.error_no_audio)
                             continue@queue
                         }
-                        if (task.mode == -7 && (!task.outputPath.endsWith(".mp3"))) {
+                        if (task.cmd == -7 && (!task.output.endsWith(".mp3"))) {
                             // append suffix to the converted file
-                            task.outputPath = task.outputPath + ".mp3"
+                            task.output = task.output + ".mp3"
                         }
-                        if (task.mode == -1 || task.mode == -7) {
+                        if (task.cmd == -1 || task.cmd == -7) {
                             // wait until the user starts the conversion
                             while (state < stateConverting) {
                                 try {
@@ -1448,7 +1448,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
                     // Codec, bitrate and metadata options
                     val args: ArrayList<String> = ArrayList()
-                    for (options in arrayOf(task.codecOption, task.bitrateOption, task.metadata)) {
+                    for (options in arrayOf(task.options, task.bitrate, task.meta)) {
                         if (options != null) {
                             for (token in options.split("|")) {
                                 if (token.isNotEmpty()) args.add(token)
@@ -1457,7 +1457,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                     }
 
                     var taskMessage = ""
-                    val output = task.outputPath
+                    val output = task.output
 
                     // Common postfix of -vn
                     args.add("-y")
@@ -1466,16 +1466,16 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
                     val taskCategory: String
                     var relocated = false
-                    when (task.mode) {
+                    when (task.cmd) {
                         -5 -> {
                             // Extract audio from video
-                            if (task.inputPaths[0].lastIndexOf('.') == -1) continue@queue
+                            if (task.input_file[0].lastIndexOf('.') == -1) continue@queue
                             taskMessage = getString(R.string.w_convert)
-                            task.deleteSource = true
-                            val source = File(task.inputPaths[0])
-                            task.outputPath = "${source.parent}/_${source.name}"
+                            task.deleteInput = true
+                            val source = File(task.input_file[0])
+                            task.output = "${source.parent}/_${source.name}"
                             relocated = relocateOutputIfNeeded(getCurrentTask())
-                            args.add(task.outputPath)
+                            args.add(task.output)
                             taskCategory = "EXTRACT"
                         }
 
@@ -1484,11 +1484,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             taskMessage = getString(R.string.w_info_update)
                             args.add("-c")
                             args.add("copy")
-                            task.deleteSource = true
-                            val source = File(task.inputPaths[0])
-                            task.outputPath = "${source.parent}/_${source.name}"
+                            task.deleteInput = true
+                            val source = File(task.input_file[0])
+                            task.output = "${source.parent}/_${source.name}"
                             relocated = relocateOutputIfNeeded(getCurrentTask())
-                            args.add(task.outputPath)
+                            args.add(task.output)
                         }
 
                         -3 -> {
@@ -1496,11 +1496,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             taskMessage = getString(R.string.w_postprocess)
                             args.add("-c")
                             args.add("copy")
-                            task.deleteSource = true
-                            val source = File(task.inputPaths[0])
-                            task.outputPath = "${source.parent}/_${source.name}"
+                            task.deleteInput = true
+                            val source = File(task.input_file[0])
+                            task.output = "${source.parent}/_${source.name}"
                             relocated = relocateOutputIfNeeded(getCurrentTask())
-                            args.add(task.outputPath)
+                            args.add(task.output)
                         }
 
                         -2 -> {
@@ -1509,20 +1509,20 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             args.add("-c")
                             args.add("copy")
                             relocated = relocateOutputIfNeeded(task)
-                            args.add(task.outputPath)
+                            args.add(task.output)
                         }
 
                         -7, -1 -> {
-                            if (task.inputPaths[0].lastIndexOf('.') == -1) continue@queue
+                            if (task.input_file[0].lastIndexOf('.') == -1) continue@queue
                             taskMessage = getString(R.string.w_convert)
-                            args.add(task.outputPath)
+                            args.add(task.output)
                             taskCategory = "EXTRACT"
                         }
 
                         else -> {
-                            if (task.mode == 0) {
-                                task.deleteSource = false
-                                task.returnCode = -1
+                            if (task.cmd == 0) {
+                                task.deleteInput = false
+                                task.timeout = -1
                             }
                             taskCategory = "NONE"
                         }
@@ -1530,7 +1530,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
                     if (args.size != 0) {
                         // Put the input files in front
-                        for (s1 in task.inputPaths) {
+                        for (s1 in task.input_file) {
                             args.add(0, "-i")
                             args.add(1, s1)
                         }
@@ -1543,12 +1543,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             mainService!!.startTask(task)
                             showWaitOverlay()
 
-                            task.returnCode = FFmpeg.execute(strings)
+                            task.timeout = FFmpeg.execute(strings)
                             var status = Config.getLastCommandOutput().trim()
 
                             // the return code is 255 if the user cancelled the task
-                            if (task.returnCode != Config.RETURN_CODE_SUCCESS &&
-                                task.returnCode != Config.RETURN_CODE_CANCEL
+                            if (task.timeout != Config.RETURN_CODE_SUCCESS &&
+                                task.timeout != Config.RETURN_CODE_CANCEL
                             ) {
                                 val fails = arrayOf(
                                     "Permission denied", "No such file or directory",
@@ -1563,13 +1563,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                     AppLogger.log("task_retry_no_file")
                                     AppLogger.setKey("ffmpeg_no_file", status)
 
-                                    task.errorMessage = fails[index]
+                                    task.tag = fails[index]
                                     if (Build.VERSION.SDK_INT > 30) {
                                         // Retry with a file descriptor opened through the content resolver
                                         try {
-                                            val uri: Uri = task.contentUri ?: ContentUris.withAppendedId(
+                                            val uri: Uri = task.uri ?: ContentUris.withAppendedId(
                                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                                MediaHelper.getMediaId(this@MainActivity, task.inputPaths[0], false)
+                                                MediaHelper.getMediaId(this@MainActivity, task.input_file[0], false)
                                             )
 
                                             val parcelFileDescriptor =
@@ -1581,7 +1581,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                                     val strings3 = args.toTypedArray()
                                                     AppLogger.setKey("script_retry", strings3.joinToString(" "))
 
-                                                    task.returnCode = FFmpeg.execute(strings3)
+                                                    task.timeout = FFmpeg.execute(strings3)
                                                     status = Config.getLastCommandOutput().trim()
                                                     fd.close()
                                                 }
@@ -1611,29 +1611,29 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                     AppLogger.log("task_retry_denied")
                                     AppLogger.setKey("ffmpeg_denied", status)
 
-                                    task.errorMessage = fails[index]
+                                    task.tag = fails[index]
 
                                     if (filesDir != null) {
                                         // Retry writing to the app's files folder
                                         try {
                                             val tempFile =
-                                                filesDir.absolutePath + "/" + File(task.outputPath).name
+                                                filesDir.absolutePath + "/" + File(task.output).name
                                             args.removeAt(args.size - 1)
                                             args.add(tempFile)
                                             val strings2 = args.toTypedArray()
                                             AppLogger.setKey("script_retry", strings2.joinToString(" "))
 
-                                            task.returnCode = FFmpeg.execute(strings2)
+                                            task.timeout = FFmpeg.execute(strings2)
                                             status = Config.getLastCommandOutput().trim()
-                                            if (task.returnCode == Config.RETURN_CODE_SUCCESS) {
+                                            if (task.timeout == Config.RETURN_CODE_SUCCESS) {
                                                 // copy the temporary file to the output
                                                 val temp = File(tempFile)
                                                 try {
-                                                    temp.copyTo(File(task.outputPath), true)
+                                                    temp.copyTo(File(task.output), true)
                                                 } catch (e1: Exception) {
-                                                    task.outputPath = ConvertJob.alternativeOutputPath(task.outputPath)
-                                                    runOnUiThread { tvOutputFileInfo.text = task.outputPath }
-                                                    temp.copyTo(File(task.outputPath), true)
+                                                    task.output = ConvertJob.uniquePath(task.output)
+                                                    runOnUiThread { tvOutputFileInfo.text = task.output }
+                                                    temp.copyTo(File(task.output), true)
                                                 }
 
                                                 temp.delete()
@@ -1644,18 +1644,18 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                     }
                                 }
 
-                                if (status.contains("No space left")) task.errorMessage = "No space left on device"
+                                if (status.contains("No space left")) task.tag = "No space left on device"
                             }
 
                             AppLogger.log("finish_task_" + taskQueue.size + " T" + hashCode())
 
-                            if (task.deleteSource) for (file in task.inputPaths) {
+                            if (task.deleteInput) for (file in task.input_file) {
                                 File(file).delete()
                             }
 
-                            if (task.returnCode != Config.RETURN_CODE_CANCEL) {   // never log cancel
+                            if (task.timeout != Config.RETURN_CODE_CANCEL) {   // never log cancel
                                 val outcome =
-                                    if (task.returnCode == Config.RETURN_CODE_SUCCESS) "Success" else "Fail"
+                                    if (task.timeout == Config.RETURN_CODE_SUCCESS) "Success" else "Fail"
 
                                 val bundle = Bundle()
                                 bundle.putString(taskCategory, outcome)
@@ -1663,52 +1663,52 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
                                 AppLogger.log("task_finish_$outcome")
 
-                                if (task.returnCode != Config.RETURN_CODE_SUCCESS) {
+                                if (task.timeout != Config.RETURN_CODE_SUCCESS) {
                                     AppLogger.setKey("ffmpeg_log", status)
 
                                     // report each failed input only once
-                                    if (task.inputPaths[0] != lastFailedInput) {
-                                        AppLogger.logException(RuntimeException("FFmpeg Failed: " + task.errorMessage))
-                                        lastFailedInput = task.inputPaths[0]
+                                    if (task.input_file[0] != lastFailedInput) {
+                                        AppLogger.logException(RuntimeException("FFmpeg Failed: " + task.tag))
+                                        lastFailedInput = task.input_file[0]
                                     }
                                 }
                             }
 
                             handler.postDelayed({
-                                tvOutputFileInfo.text = task.outputPath
-                                if (task.returnCode == Config.RETURN_CODE_SUCCESS && taskMessage.isNotEmpty()) {
+                                tvOutputFileInfo.text = task.output
+                                if (task.timeout == Config.RETURN_CODE_SUCCESS && taskMessage.isNotEmpty()) {
                                     tvGuide.text = taskMessage
                                 }
                             }, 100)
                             setState(stateError)
 
-                            if (task.returnCode == Config.RETURN_CODE_SUCCESS) {
+                            if (task.timeout == Config.RETURN_CODE_SUCCESS) {
                                 // rename successful files which have the "_" prefix
-                                val outFile = File(task.outputPath)
+                                val outFile = File(task.output)
                                 if (outFile.name.startsWith("_")) {
                                     val renamed = outFile.parent + "/" + outFile.name.substring(1)
                                     if (outFile.renameTo(File(renamed))) {
-                                        task.outputPath = renamed
-                                        runOnUiThread { tvOutputFileInfo.text = task.outputPath }
+                                        task.output = renamed
+                                        runOnUiThread { tvOutputFileInfo.text = task.output }
                                     }
                                 }
 
                                 // Notify the media scanner
-                                MediaHelper.scanFile(this@MainActivity, task.outputPath)
+                                MediaHelper.scanFile(this@MainActivity, task.output)
 
                                 // Copy the smi subtitle if the post process succeeded
-                                if (task.mode == -2 && relocated) {
+                                if (task.cmd == -2 && relocated) {
                                     val inSrt = File(output.substring(0, output.lastIndexOf(".")) + ".smi")
                                     if (inSrt.exists()) {
                                         val outSrt =
-                                            task.outputPath.substring(0, task.outputPath.lastIndexOf(".")) + ".smi"
+                                            task.output.substring(0, task.output.lastIndexOf(".")) + ".smi"
                                         FileCopier.copy(inSrt, File(outSrt))
                                     }
                                 }
                             }
 
-                            if (task.isExternalRequest) {
-                                val intentAction = task.resultIntent(task.returnCode)
+                            if (task.extern) {
+                                val intentAction = task.buildIntent(task.timeout)
 
                                 if (adShowing) {
                                     getDeferredIntents().add(intentAction)
@@ -1719,7 +1719,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
                             // The task ends: its final status goes to the screen and the notification stops
                             val prefix = Ref.ObjectRef<String>()
-                            prefix.element = File(task.outputPath).name
+                            prefix.element = File(task.output).name
                             handler.post(TaskCompletionRunnable(task, prefix, this@MainActivity))
                         }
                     }
@@ -1735,7 +1735,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             convertWorker = null
 
             val task = getCurrentTask()
-            if (task != null && task.isExternalRequest) {
+            if (task != null && task.extern) {
                 if (adShowing) exitAfterAd = true
                 else finish()
             }
@@ -1745,7 +1745,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     private fun refreshTaskUi(task: ConvertJob) {
         runOnUiThread {
             progressBar.progress = task.progress
-            tvGuide.text = task.statusText
+            tvGuide.text = task.filter
         }
     }
 
@@ -1755,7 +1755,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             "192 kb/s (CBR)", "128 kb/s (CBR)", "96 kb/s (CBR)"
         )
 
-        if (currentTask?.extension == "mp3") {
+        if (currentTask?.format == "mp3") {
             list.add("245 kb/s (VBR)")
             list.add("192 kb/s (VBR)")
             list.add("128 kb/s (VBR)")
@@ -1770,11 +1770,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         builder.setItems(bitrates2) { _, w ->
             currentTask?.let {
                 if (w == 0) {
-                    it.bitrateOption = null
+                    it.bitrate = null
 
                     btnBitrate.text = "${it.audioInfo?.bitrate} kb/s"
                 } else {
-                    it.bitrateOption =
+                    it.bitrate =
                         if (w < 5)
                             "|-b:a|" + quality[w] + "k"
                         else // VBR quality value
@@ -1793,7 +1793,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
     // Move the output to the app's media folder when it is outside the primary storage
     private fun relocateOutputIfNeeded(task: ConvertJob?): Boolean {
-        val outputFolder = task!!.outputPath
+        val outputFolder = task!!.output
         val sdCard = Environment.getExternalStorageDirectory().absolutePath
 
         var changed = false
@@ -1805,7 +1805,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             if (dirs != null && dirs[dirs.size - 1] != null) {
                 val musicDir = dirs[dirs.size - 1]
                 val path = musicDir!!.absolutePath
-                task.outputPath = "$path/${File(task.outputPath).name}"
+                task.output = "$path/${File(task.output).name}"
 
                 try {
                     Toast.makeText(
@@ -1826,7 +1826,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     private fun showCodecDialog() {
         val task = currentTask ?: return
 
-        if (task.outputPath != null && task.audioInfo != null) {
+        if (task.output != null && task.audioInfo != null) {
             val codecs2 = arrayOf(
                 "Copy (${task.audioInfo!!.codec})", "MP3", "M4A/aac",
                 "M4A/ac3"
@@ -1841,7 +1841,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 val newBitrate = task.audioInfo!!
                 btnBitrate.text = "${newBitrate.bitrate} kb/s"
 
-                task.bitrateOption = null
+                task.bitrate = null
             }
             builder.create().show()
         } else {
@@ -1854,36 +1854,36 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         if (choice == 0) {
             val mappedCodec = mapCodecToExtension(task.audioInfo!!.codec)
             if (mappedCodec != null) {
-                task.codecOption = "|-c:a|copy"
-                task.extension = mappedCodec
+                task.options = "|-c:a|copy"
+                task.format = mappedCodec
             }
         }
 
         when (choice) {
             1 -> {
-                task.codecOption = null
-                task.extension = "mp3"
+                task.options = null
+                task.format = "mp3"
             }
 
             2 -> {
-                task.codecOption = "|-c:a|aac"
-                task.extension = "m4a"
+                task.options = "|-c:a|aac"
+                task.format = "m4a"
             }
 
             3 -> {
-                task.codecOption = "|-c:a|ac3"
-                task.extension = "m4a"
+                task.options = "|-c:a|ac3"
+                task.format = "m4a"
             }
         }
 
         // change the output file's extension to match the codec
-        val oldOutput = File(task.outputPath)
-        task.outputPath = "${oldOutput.parent}/${oldOutput.nameWithoutExtension}.${task.extension}"
+        val oldOutput = File(task.output)
+        task.output = "${oldOutput.parent}/${oldOutput.nameWithoutExtension}.${task.format}"
 
         runOnUiThread {
             btnBitrate.isEnabled = (choice != 0)
-            tvOutputFileInfo.text = task.outputPath
-            updateOutputUi(File(task.outputPath).exists())
+            tvOutputFileInfo.text = task.output
+            updateOutputUi(File(task.output).exists())
         }
         return choice
     }
@@ -1900,7 +1900,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
     protected fun parseInfo(task: ConvertJob): Int {
         val args: ArrayList<String> = ArrayList()
-        for (sPath in task.inputPaths) {
+        for (sPath in task.input_file) {
             args.add("-i")
             args.add(sPath)
         }
@@ -1963,7 +1963,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 )
             } catch (ex1: Exception) {
             }
-            ConvertJob.fromIntent(this, intent, taskListener)
+            ConvertJob.startWorker(this, intent, taskListener)
         } else if (requestCode == 4) {
             // access granted, try the task again
             val t = currentTask
@@ -1991,7 +1991,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             R.id.btn_input -> requestInputPermissions()
             R.id.btn_output -> showOutputNameDialog()
             R.id.btn_play -> currentTask?.let {
-                playAudio(it.outputPath)
+                playAudio(it.output)
             }
 
             R.id.btn_info -> showInfoDialog()
@@ -2012,7 +2012,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             }
 
             R.id.btn_delete -> currentTask?.let {
-                deleteFileAsync(it.outputPath)
+                deleteFileAsync(it.output)
             }
 
             R.id.btn_bitrate -> showBitrateDialog()
@@ -2023,7 +2023,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 builder.setPositiveButton(R.string.whichViewApplicationLabel) { di, _ ->
                     // Send the file to the trimmer application
                     val trimmerApp = AppConfig.trimmerPackage
-                    launchApp(this, trimmerApp, Intent.ACTION_SEND, "video/*", currentTask?.contentUri)
+                    launchApp(this, trimmerApp, Intent.ACTION_SEND, "video/*", currentTask?.uri)
                     di.dismiss()
                 }
 
