@@ -42,6 +42,9 @@ class ConvertJob private constructor() {
     var filter: String? = null
     var timeout = 0
     var audioInfo: AudioInfo? = null
+    // The input's duration as ffmpeg prints it ("HH:MM:SS.NN") and in milliseconds, 0 when unknown
+    var duration: String = ""
+    var durationMs: Long = 0
 
     private fun sameInputs(input2: Array<String>?): Boolean {
         if (input_file == null) return input2 == null
