@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.text.Html
-import config.AdConfigStore
+import util.AdConfigStore
 import config.PackageChecker
 import storage.UriResolver
 import com.valrolin.mediaconverter.AppLogger

@@ -48,7 +48,7 @@ object AppConfig {
             versionName = pm.getPackageInfo(context.packageName, 0).versionName
             versionCode = pm.getPackageInfo(context.packageName, 0).versionCode
             packageName = context.packageName
-            host = AdConfigStore.of(context).getString("mc.host", host)
+            host = AdConfigStore.getInstance(context).getString("mc.host", host)
             language = currentLocale(context).language
         } catch (e: Exception) {
             versionName = "1.0.0"

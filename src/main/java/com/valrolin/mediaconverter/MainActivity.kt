@@ -60,7 +60,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import common.AdConfigStore
+import util.AdConfigStore
 import common.FileCopier
 import consent.ui.ConsentDialog
 import converter.AudioInfo
@@ -348,7 +348,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val folder = resolveWritableFolder(store.getString("out_folder", ConvertJob.defaultOutputDir))
         if (folder != null) {
             ConvertJob.defaultOutputDir = folder
-            store.putString("out_folder", folder).save()
+            store.putString("out_folder", folder).apply()
         }
 
         AppLogger.log("load_library")
@@ -637,11 +637,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             )
             builder.setMessage(message)
             builder.setPositiveButton(android.R.string.ok) { di, _ ->
-                store.putBoolean(AppConfig.prefAudioNotice, true).putBoolean(AppConfig.prefAudioInput, true).save()
+                store.putBoolean(AppConfig.prefAudioNotice, true).putBoolean(AppConfig.prefAudioInput, true).apply()
                 di.dismiss()
             }
             builder.setNegativeButton(android.R.string.cancel) { di, _ ->
-                store.putBoolean(AppConfig.prefAudioNotice, true).putBoolean(AppConfig.prefAudioInput, false).save()
+                store.putBoolean(AppConfig.prefAudioNotice, true).putBoolean(AppConfig.prefAudioInput, false).apply()
                 di.dismiss()
             }
             builder.setOnDismissListener {
@@ -799,7 +799,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
     private fun migrateSettings(lastVerCode: Int) {
         if (lastVerCode < 29) {
-            AdConfigStore.getInstance().remove("mn").save()
+            AdConfigStore.getInstance().remove("mn").apply()
         }
     }
 
@@ -1076,7 +1076,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             try {
                 val s = tvFolder.text.toString()
                 ConvertJob.defaultOutputDir = s
-                store.putString("out_folder", s).save()
+                store.putString("out_folder", s).apply()
                 (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .hideSoftInputFromWindow(tvFolder.windowToken, 0)
                 dialog.dismiss()
@@ -1092,7 +1092,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val swAudio = dialog.findViewById<View>(R.id.btnAudio) as Switch
         swAudio.isChecked = store.getBoolean(AppConfig.prefAudioInput, true)
         swAudio.setOnClickListener {
-            store.putBoolean(AppConfig.prefAudioInput, swAudio.isChecked).save()
+            store.putBoolean(AppConfig.prefAudioInput, swAudio.isChecked).apply()
         }
         val tvPolicy = dialog.findViewById<View>(R.id.txtPolicy) as TextView
         tvPolicy.text = Html.fromHtml(getString(R.string.w_privacy_policy))
@@ -1321,7 +1321,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             } catch (e: Exception) {
                             }
                         }
-                        fs.merge(json, null).save()
+                        fs.merge(json, null).apply()
                     }
                     checkPermissionsAndConsent()
                 }

@@ -1,6 +1,6 @@
 package com.valrolin.mediaconverter
 
-import ads.config.AdConfigStore
+import util.AdConfigStore
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -52,7 +52,7 @@ class SplashActivity : AppCompatActivity() {
         // Tries the configured update URL, then the store URL, then a web page. Each is tried only
         // if the previous startActivity throws, and a failure in the last one propagates.
         try {
-            val url = AdConfigStore.shared.getString(
+            val url = AdConfigStore.getInstance().getString(
                     "app.update_url",
                     "market://details?id=${AppConfig.packageName}"
             )
@@ -81,7 +81,7 @@ class SplashActivity : AppCompatActivity() {
         textView.text = "ver. ${AppConfig.fullVersion}"
         // The whole decision runs one second after the view is posted.
         textView.postDelayed({
-            val sp = AdConfigStore.of(this@SplashActivity)
+            val sp = AdConfigStore.getInstance(this@SplashActivity)
             // The stored default of 0 means a first run always shows the notes.
             if (sp.getInt(AppConfig.releaseNoteKey, 0) < versionCode) {
                 try {
@@ -99,7 +99,7 @@ class SplashActivity : AppCompatActivity() {
                         layout.post {
                             // A remote minimum above this build's version code forces the update
                             // prompt. The default of 0 never does.
-                            if (AdConfigStore.shared.getInt("app.min", 0) > AppConfig.versionCode) {
+                            if (AdConfigStore.getInstance().getInt("app.min", 0) > AppConfig.versionCode) {
                                 showUpdateDialog()
                             } else {
                                 navigateToMain()
@@ -111,7 +111,7 @@ class SplashActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     AppLogger.logException(e)
                 }
-            } else if (AdConfigStore.shared.getInt("app.min", 0) > AppConfig.versionCode) {
+            } else if (AdConfigStore.getInstance().getInt("app.min", 0) > AppConfig.versionCode) {
                 showUpdateDialog()
             } else {
                 navigateToMain()
