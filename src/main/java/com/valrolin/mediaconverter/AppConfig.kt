@@ -14,6 +14,8 @@ import java.util.Locale
  */
 object AppConfig {
     val applicationId: String = "com.example.app.mediaconverter"
+    // The trimmer app that btn_trim sends the input to
+    val trimmerPackage: String = "com.example.app.videotrimmer"
     val releaseNoteKey: String = "l.relnote_ver"
     val audioKey: String = "l_audio"
     val audioCheckedKey: String = "l_audio_checked"
@@ -34,6 +36,10 @@ object AppConfig {
     var releaseNoteVersion: Int = 1
         private set
     var isUpdating: Boolean = false
+    // 0 while the native libraries load, 1 once they are loaded, -1 after a link failure
+    var appStatus: Int = 0
+    // The location permission is asked once per process
+    var locationRequested: Boolean = false
 
     private fun currentLocale(context: Context): Locale =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -68,7 +74,7 @@ object AppConfig {
                 }
             }
         } else {
-            AppLogger.logger.log(NullPointerException("getExternalFilesDirs() returns null"))
+            AppLogger.logException(NullPointerException("getExternalFilesDirs() returns null"))
         }
         storages = storageList.toTypedArray()
     }

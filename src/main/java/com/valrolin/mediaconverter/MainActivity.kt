@@ -344,6 +344,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     }
 
     private fun loadLibraries() {
+        AppConfig.appStatus = 0
         val store = AdConfigStore.getInstance(this)
         val folder = resolveWritableFolder(store.getString("out_folder", ConvertJob.defaultOutputDir))
         if (folder != null) {
@@ -352,7 +353,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         }
 
         AppLogger.log("load_library")
-        AppConfig.abi?.let {
+        AppConfig.getPrimaryAbi()?.let {
             AppLogger.setKey("ABI", it)
         }
 
@@ -408,6 +409,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     }
 
     private fun onLibrariesLoaded() {
+        AppConfig.appStatus = 1
         val bundle = Bundle()
         bundle.putString("link_success", Build.MODEL)
         bundle.putString("Result", "Success")
@@ -425,6 +427,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     }
 
     private fun logLinkFailure(event: String, t: Throwable) {
+        AppConfig.appStatus = -1
         val bundle = Bundle()
         bundle.putString(event, Build.MODEL)
         bundle.putString("Result", "Fail")
@@ -627,7 +630,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     private fun pickVideo() {
         AppLogger.log("click_select")
         val store = AdConfigStore.getInstance()
-        if (!store.getBoolean(AppConfig.prefAudioNotice, false)) {
+        if (!store.getBoolean(AppConfig.audioCheckedKey, false)) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.support_audio_title)
             val message = String.format(
@@ -637,11 +640,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             )
             builder.setMessage(message)
             builder.setPositiveButton(android.R.string.ok) { di, _ ->
-                store.putBoolean(AppConfig.prefAudioNotice, true).putBoolean(AppConfig.prefAudioInput, true).apply()
+                store.putBoolean(AppConfig.audioCheckedKey, true).putBoolean(AppConfig.audioKey, true).apply()
                 di.dismiss()
             }
             builder.setNegativeButton(android.R.string.cancel) { di, _ ->
-                store.putBoolean(AppConfig.prefAudioNotice, true).putBoolean(AppConfig.prefAudioInput, false).apply()
+                store.putBoolean(AppConfig.audioCheckedKey, true).putBoolean(AppConfig.audioKey, false).apply()
                 di.dismiss()
             }
             builder.setOnDismissListener {
@@ -653,7 +656,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
         try {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
-            if (AdConfigStore.getInstance().getBoolean(AppConfig.prefAudioInput, true)) {
+            if (AdConfigStore.getInstance().getBoolean(AppConfig.audioKey, true)) {
                 intent.type = "*/*"
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("video/*", "audio/*"))
             } else {
@@ -1090,9 +1093,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             showFolderPicker(tvFolder)
         }
         val swAudio = dialog.findViewById<View>(R.id.btnAudio) as Switch
-        swAudio.isChecked = store.getBoolean(AppConfig.prefAudioInput, true)
+        swAudio.isChecked = store.getBoolean(AppConfig.audioKey, true)
         swAudio.setOnClickListener {
-            store.putBoolean(AppConfig.prefAudioInput, swAudio.isChecked).apply()
+            store.putBoolean(AppConfig.audioKey, swAudio.isChecked).apply()
         }
         val tvPolicy = dialog.findViewById<View>(R.id.txtPolicy) as TextView
         tvPolicy.text = Html.fromHtml(getString(R.string.w_privacy_policy))
@@ -1335,14 +1338,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 val locale = resources.configuration.locale
                 val pref = PreferenceManager.getDefaultSharedPreferences(this)
                 if (!isFinishing) {
-                    val localSettings = pref.getString("t.h", AppConfig.defaultHost)
+                    val localSettings = pref.getString("t.h", AppConfig.host)
                     var baseUrl = "$localSettings${pref.getString("t.c", "/mc/c.jsp")}"
                     baseUrl += "?ver=${AppConfig.versionName}&pkg=$packageName&m=${
                         URLEncoder.encode(
                             Build.MODEL
                         )
                     }&vc=${AppConfig.versionCode}&sdk=${Build.VERSION.SDK_INT}&l=${locale?.language ?: "en"}&c=${
-                        AppConfig.country(this@MainActivity)
+                        AppConfig.getCountry(this@MainActivity)
                     }&km=playstore"
 
                     val editor = pref.edit()

@@ -78,7 +78,7 @@ class SplashActivity : AppCompatActivity() {
         val layout = findViewById<ViewGroup>(R.id.layout)
         val textView = findViewById<TextView>(R.id.version)
 
-        textView.text = "ver. ${AppConfig.fullVersion}"
+        textView.text = "ver. ${AppConfig.getFullVersion()}"
         // The whole decision runs one second after the view is posted.
         textView.postDelayed({
             val sp = AdConfigStore.getInstance(this@SplashActivity)
@@ -89,7 +89,7 @@ class SplashActivity : AppCompatActivity() {
                     val webView = relLayout.findViewById<WebView>(R.id.webview)
                     // The bundled page gets the two-letter language as query parameter l.
                     webView.settings.javaScriptEnabled = true
-                    webView.loadUrl("file:///android_asset/rel/index.html?l=${AppConfig.language2}")
+                    webView.loadUrl("file:///android_asset/rel/index.html?l=${AppConfig.language}")
 
                     val closeBtn = relLayout.findViewById<Button>(R.id.closeButton)
                     closeBtn.setOnClickListener {
