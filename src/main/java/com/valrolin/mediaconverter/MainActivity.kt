@@ -65,12 +65,12 @@ import common.FileCopier
 import consent.ui.ConsentDialog
 import converter.AudioInfo
 import converter.ConvertJob
+import errors.InvalidFileNameException
 import io.huq.sourcekit.HISourceKit
 import media.LoadCancelledException
 import media.MediaHelper
 import net.HttpFetcher
 import parser.TimeParser
-import parser.WrongFileNameException
 import service.ServiceConnector
 import startup.hook.ActivityHook
 import java.io.File
@@ -140,7 +140,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 }
 
                 showWarning(
-                    if (e1 is WrongFileNameException)
+                    if (e1 is InvalidFileNameException)
                         R.string.warn_wrong_filename
                     else
                         R.string.warn_wrong_input, e1.message
@@ -806,17 +806,17 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         }
     }
 
-    override fun onAdFailed(slot: Int) {
+    override fun onPaused(slot: Int) {
         adFailed = true
         adShowing = false
     }
 
-    override fun onAdShown(slot: Int) {
+    override fun onDisplayed(slot: Int) {
         adShowing = true
         adFailed = false
     }
 
-    override fun onAdClosed(slot: Int) {
+    override fun onDismissed(slot: Int) {
         if (exitAfterAd && (!adFailed)) {
             for (intent in deferredIntents) startActivity(intent)
             finish()
@@ -1102,7 +1102,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         tvPolicy.movementMethod = LinkMovementMethod.getInstance()
         tvPolicy.isClickable = true
         dialog.findViewById<View>(R.id.btnConsent).setOnClickListener {
-            ConsentDialog.show(
+            ConsentDialog.showPrivacyDialog(
                 this,
                 { _, granted ->
                     try {
@@ -1138,7 +1138,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     override fun onDestroy() {
         AppLogger.log("onDestroy")
         releaseService()
-        adController?.destroy()
+        adController?.destroy2()
         destroyed = true
 
         Thread {
@@ -1173,7 +1173,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             finish()
             return
         }
-        adController?.pause()
+        adController?.pause2()
     }
 
     override fun onRequestPermissionsResult(
@@ -1226,7 +1226,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             finish()
         }
 
-        adController?.resume()
+        adController?.resume2()
     }
 
     private fun checkPermissionsAndConsent() {
@@ -1234,7 +1234,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val consentState = store.getInt("l_csnt_state", 0)
         consentStatus = if ("1" == store.getString("gdpr_subject", "0")) 2 else 1
         if (consentState == 0) {
-            ConsentDialog.show(
+            ConsentDialog.showPrivacyDialog(
                 this,
                 { _, _ -> checkPermissionsAndConsent() },
                 consentStatus,
