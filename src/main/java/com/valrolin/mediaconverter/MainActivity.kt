@@ -49,6 +49,9 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
+import androidx.transition.Fade
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import com.arthenica.mobileffmpeg.Config
 import com.arthenica.mobileffmpeg.FFmpeg
 import com.getkeepsafe.relinker.ReLinker
@@ -262,7 +265,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         setContentView(R.layout.main)
         val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.r(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         tvGuide = findViewById(R.id.text_guide)
         tvInputFileInfo = findViewById(R.id.tv_input_file_info)
         tvInputFileDetail = findViewById(R.id.tv_input_file_detail)
@@ -525,12 +528,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     }
 
     private fun updateOutputUi(visible: Boolean) {
-        val transition: u1.o_2 = u1.d_2()
-        transition.c0(500L)
-        transition.b(btnPlay)
-        transition.b(btnDelete)
-        transition.a(object : u1.o_2.f_2 {
-            override fun c(transition: u1.o_2) {
+        val transition: Transition = Fade()
+        transition.setDuration(500L)
+        transition.addTarget(btnPlay)
+        transition.addTarget(btnDelete)
+        transition.addListener(object : Transition.TransitionListener {
+            override fun onTransitionEnd(transition: Transition) {
                 // hide the buttons completely once they have faded out
                 if (btnPlay.visibility == View.INVISIBLE) {
                     handler.post {
@@ -540,19 +543,19 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 }
             }
 
-            override fun a(transition: u1.o_2) {
+            override fun onTransitionStart(transition: Transition) {
             }
 
-            override fun b(transition: u1.o_2) {
+            override fun onTransitionCancel(transition: Transition) {
             }
 
-            override fun d(transition: u1.o_2) {
+            override fun onTransitionPause(transition: Transition) {
             }
 
-            override fun e(transition: u1.o_2) {
+            override fun onTransitionResume(transition: Transition) {
             }
         })
-        u1.q_2.a(contentLayout, transition)
+        TransitionManager.beginDelayedTransition(contentLayout, transition)
         val visibility = if (visible) View.VISIBLE else View.INVISIBLE
         btnPlay.visibility = visibility
         btnDelete.visibility = visibility
