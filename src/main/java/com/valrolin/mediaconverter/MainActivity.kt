@@ -1398,7 +1398,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 "%s / %s (%d%%)\n %,d Kbytes, %,.1f kb/s",
                 time, u.duration, u.progress, size, bitrate
             )
-            mainService!!.updateProgress()
+            mainService!!.refreshNotification()
             refreshTaskUi(u)
         } catch (e1: Throwable) {
         }
@@ -1546,7 +1546,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                         AppLogger.setKey("script", strings.joinToString(" "))
 
                         if (mainService != null && state != stateStopped) {
-                            mainService!!.startTask(task)
+                            mainService!!.showTask(task)
                             showWaitOverlay()
 
                             task.timeout = FFmpeg.execute(strings)
