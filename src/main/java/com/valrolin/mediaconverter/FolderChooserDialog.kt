@@ -296,7 +296,7 @@ class FolderChooserDialog : Dialog, AdapterView.OnItemClickListener, View.OnClic
 					}
 				}
 			} catch (ex: Exception) {
-				AppLogger.logger.log(ex)
+				AppLogger.logException(ex)
 				val errMsg = dialog.dialogContext.getString(R.string.downloader_err_folder_not_writable)
 				Toast.makeText(dialog.dialogContext, String.format(errMsg, newFolderName), Toast.LENGTH_LONG).show()
 			}
