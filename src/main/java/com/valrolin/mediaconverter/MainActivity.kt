@@ -684,12 +684,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
         dialog.setOnDismissListener {
             try {
-                if (dialog.selectedPath.isNotEmpty()) {
-                    val folder = resolveWritableFolder(dialog.selectedPath)
+                if (dialog.currDir.isNotEmpty()) {
+                    val folder = resolveWritableFolder(dialog.currDir)
                     if (folder != null) {
                         etFolder.text = folder
 
-                        if (dialog.selectedPath != folder) {
+                        if (dialog.currDir != folder) {
                             showWarning(R.string.folder_is_not_writable)
                         }
                     }
