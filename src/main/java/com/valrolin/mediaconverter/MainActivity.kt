@@ -1856,12 +1856,15 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     }
 
     private fun applyCodecChoice(task: ConvertJob, which: Int): Int {
-        val choice = which
+        var choice = which
         if (choice == 0) {
             val mappedCodec = mapCodecToExtension(task.audioInfo!!.codec)
             if (mappedCodec != null) {
                 task.options = "|-c:a|copy"
                 task.format = mappedCodec
+            } else {
+                // no container for a copy of this codec: convert to MP3
+                choice = 1
             }
         }
 
