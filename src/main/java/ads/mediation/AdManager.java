@@ -669,6 +669,43 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         requestFromManager(type, 1, callback);
     }
 
+    /**
+     * Requests an ad of the type through its SlotManager, so the frequency rule applies. A loaded
+     * interstitial shows itself; action runs after the ad closes, or at once when none comes.
+     */
+    public void show(int type, final Runnable action) {
+        final SlotManager m = slotManagers[type];
+        // Before start() or with a frequency of 0 there is no manager, so no ad comes.
+        if (m == null) {
+            action.run();
+            return;
+        }
+
+        requestAd(type, new AdFillCallback() {
+            @Override
+            public void onResult(int result) {
+                if (result != 1) {
+                    action.run();
+                }
+                else if (m.autoClose) {
+                    // The manager shows the ad itself right after this answer, and that show
+                    // leaves no action behind, so the action is handed over on the next turn.
+                    // An ad that is already gone by then runs it at once.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (m.currentSlot != null) m.pendingAction = action;
+                            else action.run();
+                        }
+                    });
+                }
+                else {
+                    m.show(action);
+                }
+            }
+        });
+    }
+
     public void failLoadNoRetry(AdSlot slot, String reason, Object detail) {
         if (reason != null && listener != null) listener.onAdError(slot.network, 3, reason, detail);
         if (!running) return;
@@ -1183,6 +1220,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
                 AdView admobBanner = (AdView)dialogView;
                 AdRequest request = this.adRequest;
             }
+            ((AdView)dialogView).loadAd(this.adRequest);
 
             canRetry = true;
         }

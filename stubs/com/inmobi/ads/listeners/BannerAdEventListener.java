@@ -1,0 +1,26 @@
+package com.inmobi.ads.listeners;
+
+import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiBanner;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the InMobi SDK's banner listener; each event does nothing unless overridden.
+ */
+public abstract class BannerAdEventListener {
+    public void onAdLoadSucceeded(InMobiBanner banner, AdMetaInfo info) {}
+
+    public void onAdLoadFailed(InMobiBanner banner, InMobiAdRequestStatus status) {}
+
+    public void onAdDisplayed(InMobiBanner banner) {}
+
+    public void onAdDismissed(InMobiBanner banner) {}
+
+    public void onAdClicked(InMobiBanner banner, Map<Object, Object> params) {}
+
+    public void onUserLeftApplication(InMobiBanner banner) {}
+
+    public void onRewardsUnlocked(InMobiBanner banner, Map<Object, Object> rewards) {}
+}
