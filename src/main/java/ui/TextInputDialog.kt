@@ -13,6 +13,6 @@ class TextInputDialog(context: Context, titleId: Int) : Dialog(context) {
     init {
         setContentView(R.layout.text_input_dialog)
         setTitle(titleId)
-        findViewById<Button>(R.id.btnOK).setOnClickListener { dismiss() }
+        findViewById<Button>(R.id.btnOK)!!.setOnClickListener { dismiss() }
     }
 }
