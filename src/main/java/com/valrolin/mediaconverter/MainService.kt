@@ -109,14 +109,14 @@ class MainService : Service() {
             }
 
             try {
-                // API 30 and later pass the data-sync type. Earlier versions pass 0.
+                // API 30 and later pass the data-sync type. Earlier versions pass none.
                 if (sdkInt >= 30) {
-                    ServiceCompat.startForeground(
-                            this@MainService, 1, notification,
+                    this@MainService.startForeground(
+                            1, notification,
                             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
                     )
                 } else {
-                    ServiceCompat.startForeground(this@MainService, 1, notification, 0)
+                    this@MainService.startForeground(1, notification)
                 }
                 notificationState = 1
             } catch (e: Exception) {
