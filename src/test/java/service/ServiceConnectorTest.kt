@@ -3,8 +3,9 @@ package service
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.os.IBinder
 import android.os.Looper
-import com.valrolin.mediaconverter.MainService
+import binder.ServiceBinder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -16,12 +17,17 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceConnectorTest {
+    /** Binds as MainService does: onBind returns a ServiceBinder wrapping the service. */
+    class LocalService : Service() {
+        override fun onBind(intent: Intent): IBinder = ServiceBinder(this)
+    }
+
     @Test
-    fun bindHandsTheCallbackTheBoundMainService() {
+    fun bindHandsTheCallbackTheBoundService() {
         val app = RuntimeEnvironment.getApplication()
-        val mainService = Robolectric.buildService(MainService::class.java).create().get()
-        val component = ComponentName(app, MainService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(component, mainService.onBind(Intent(app, MainService::class.java)))
+        val local = Robolectric.buildService(LocalService::class.java).create().get()
+        val component = ComponentName(app, LocalService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(component, local.onBind(Intent(app, LocalService::class.java)))
 
         var bound: Service? = null
         val connector = ServiceConnector(app, object : ServiceConnector.Callback<Service> {
@@ -32,10 +38,10 @@ class ServiceConnectorTest {
             override fun onServiceDisconnected(className: ComponentName) {
             }
         })
-        connector.bind(MainService::class.java)
+        connector.bind(LocalService::class.java)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertSame(mainService, bound)
+        assertSame(local, bound)
         connector.unbind()
         assertEquals(1, shadowOf(app).unboundServiceConnections.size)
     }
