@@ -1,0 +1,133 @@
+package ads.mediation
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.LinearLayout
+import com.google.android.gms.ads.AdView
+import com.smaato.sdk.banner.widget.BannerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import util.AdConfigStore
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AdManagerTest {
+    private lateinit var activity: Activity
+    private lateinit var layout: LinearLayout
+    private lateinit var store: AdConfigStore
+    private val events = mutableListOf<String>()
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+    private var manager: AdManager? = null
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        layout = LinearLayout(activity)
+        activity.setContentView(layout)
+        store = AdConfigStore.getInstance(activity)
+        // AdMob builds no slot without unit ids.
+        store.putString("ad_admob.bid", "banner-unit").apply()
+        store.putString("ad_admob.iid", "interstitial-unit").apply()
+        store.putString("ad_priority_i", "admob,smaato").apply()
+    }
+
+    @After
+    fun tearDown() {
+        manager?.destroy2()
+        AdView.setNoFill(false)
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
+
+    private fun startManager(): AdManager {
+        val m = AdManager(activity, layout)
+        m.setAdEventListener(object : AdEventListener() {
+            override fun onEvent(network: AdManager.AdNetwork?, type: Int, sub: String?, data: Any?) {
+                events.add("$network ${getTypeString(type)} $sub")
+            }
+        })
+        manager = m
+        m.start(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return m
+    }
+
+    @Test
+    fun firstNetworkOfPriorityFillsTheBanner() {
+        startManager()
+
+        val banner = layout.getChildAt(0)
+        assertTrue(banner is AdView)
+        assertEquals(1, (banner as AdView).childCount)
+        assertEquals(listOf("admob banner success_load"), events)
+    }
+
+    @Test
+    fun noFillHandsOnToTheNextNetwork() {
+        AdView.setNoFill(true)
+        startManager()
+
+        assertTrue(layout.getChildAt(0) is BannerView)
+        assertEquals("admob banner fail_request_nofill", events[0])
+    }
+
+    @Test
+    fun crashInAnAdNetworkBlocksItFor30MinutesAndIsPassedOn() {
+        var passedOn: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn = e }
+        AdView.setNoFill(true)
+        val first = AdManager(activity, layout)
+        manager = first
+
+        val crash = IllegalStateException("banner failed")
+        crash.stackTrace = arrayOf(StackTraceElement("com.smaato.sdk.banner.widget.BannerView", "loadAd", "BannerView.java", 40))
+        val before = System.currentTimeMillis()
+        val thread = Thread { throw crash }
+        thread.start()
+        thread.join()
+
+        assertTrue(passedOn is AdLoadException)
+        assertSame(crash, passedOn!!.cause)
+        assertEquals("smaato;", store.getString("l.bl_ad", ""))
+        val expiry = store.getLong("l.bl_adt", 0L)
+        assertTrue(expiry >= before + 1800000L && expiry <= System.currentTimeMillis() + 1800000L)
+
+        // The next start leaves smaato out, so AdMob's no fill ends the chain with no banner.
+        first.destroy2()
+        startManager()
+        assertEquals(0, layout.childCount)
+        assertFalse(events.any { it.startsWith("smaato") })
+    }
+
+    @Test
+    fun showRunsTheActionAtOnceWithoutAnAdAndAfterAShownInterstitialCloses() {
+        // The 10th counted request (i_freq 10) loads nothing, so the action runs at once.
+        store.putInt("l.i_cnt", 9).apply()
+        val m = startManager()
+        var runs = 0
+        m.show(1) { runs++ }
+        assertEquals(1, runs)
+
+        // After the 60 s cooldown the next request loads; the interstitial shows itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        m.show(1) { runs++ }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        val ad = ShadowDialog.getLatestDialog()
+        assertTrue(ad.isShowing)
+        assertTrue(events.contains("admob interstitial success_display"))
+        assertEquals(1, runs)
+
+        ad.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, runs)
+    }
+}
