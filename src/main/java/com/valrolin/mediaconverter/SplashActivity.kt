@@ -85,7 +85,8 @@ class SplashActivity : AppCompatActivity() {
             // The stored default of 0 means a first run always shows the notes.
             if (sp.getInt(AppConfig.releaseNoteKey, 0) < versionCode) {
                 try {
-                    val relLayout = layoutInflater.inflate(R.layout.page_webview, layout)
+                    val relLayout = layoutInflater.inflate(R.layout.page_webview, layout, false)
+                    layout.addView(relLayout)
                     val webView = relLayout.findViewById<WebView>(R.id.webview)
                     // The bundled page gets the two-letter language as query parameter l.
                     webView.settings.javaScriptEnabled = true

@@ -34,6 +34,7 @@ class SplashActivityTest {
         splash.findViewById<TextView>(R.id.closeButton).performClick()
         idle(10)
 
+        assertEquals(null, splash.findViewById<WebView>(R.id.webview))
         assertEquals(main, splash.next().component!!.className)
         assertTrue(splash.isFinishing)
         assertEquals(20108, Host.prefs.getInt(AppConfig.releaseNoteKey, 0))
