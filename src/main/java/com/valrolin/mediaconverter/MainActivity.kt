@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         }
 
         override fun onCompleted(job: ConvertJob?, e1: Exception?) {
-            progressDialog?.dismiss()
+            runOnUiThread { progressDialog?.dismiss() }
             if (job != null) {
                 enqueueTask(job)
             } else if (e1 != null) {
