@@ -37,13 +37,17 @@ class MainActivityConvertTest {
     private val dialog get() = ShadowDialog.getLatestDialog()
     private val list get() = (dialog as AlertDialog).listView
 
+    /** Threads that earlier tests' activities left waiting: not this test's workers. */
+    private lateinit var earlier: Set<Thread>
+
     @Before
     fun outputOnThisTestsStorage() {
         ConvertJob.defaultOutputDir = File(sd, "Music").path
+        earlier = Thread.getAllStackTraces().keys
     }
 
     private fun running(worker: String) = Thread.getAllStackTraces().keys.any { t ->
-        t.stackTrace.any { it.className.endsWith("\$" + worker) }
+        t !in earlier && t.stackTrace.any { it.className.endsWith("\$" + worker) }
     }
 
     /** No thread of the app's runs a job: neither a pick (IntentWorker) nor a conversion (ConvertWorker). */
