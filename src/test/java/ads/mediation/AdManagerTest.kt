@@ -72,6 +72,23 @@ class AdManagerTest {
     }
 
     @Test
+    fun failedBackupBannerHandsOnToTheNextWhoseAdDialogGetsItsCloseButtonLate() {
+        val m = startManager()
+        val slots = AdManager::class.java.getDeclaredField("interstitialSlots").apply { isAccessible = true }
+        m.failLoadNoRetry((slots.get(m) as List<*>)[0] as AdManager.AdSlot, "fail_request_nofill", null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<android.view.ViewGroup>(AdViewIds.adFrame).getChildAt(0) is BannerView)
+        val close = dialog.findViewById<android.view.View>(AdViewIds.closeButton)
+        assertEquals(android.view.View.GONE, close.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(android.view.View.VISIBLE, close.visibility)
+        close.performClick()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
     fun noFillHandsOnToTheNextNetwork() {
         AdView.setNoFill(true)
         startManager()
