@@ -1,8 +1,6 @@
 package common
 
 import java.io.File
-import java.io.FileInputStream
-import java.io.FileOutputStream
 
 object FileCopier {
     /**
@@ -10,10 +8,6 @@ object FileCopier {
      */
     @JvmStatic
     fun copy(src: File, dst: File) {
-        FileInputStream(src).use { input ->
-            FileOutputStream(dst).use { output ->
-                input.copyTo(output)
-            }
-        }
+        src.copyTo(dst, true)
     }
 }

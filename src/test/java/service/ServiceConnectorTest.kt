@@ -2,14 +2,13 @@ package service
 
 import android.app.Service
 import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
+import com.valrolin.mediaconverter.Host
 import com.valrolin.mediaconverter.MainService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,9 +18,7 @@ class ServiceConnectorTest {
     @Test
     fun bindHandsTheCallbackTheBoundMainService() {
         val app = RuntimeEnvironment.getApplication()
-        val mainService = Robolectric.buildService(MainService::class.java).create().get()
-        val component = ComponentName(app, MainService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(component, mainService.onBind(Intent(app, MainService::class.java)))
+        val mainService = Host.offerMainService()
 
         var bound: Service? = null
         val connector = ServiceConnector(app, object : ServiceConnector.Callback<Service> {
