@@ -1692,11 +1692,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                 // rename successful files which have the "_" prefix
                                 val outFile = File(task.output)
                                 if (outFile.name.startsWith("_")) {
-                                    val renamed = outFile.parent + "/" + outFile.name.substring(1)
-                                    if (outFile.renameTo(File(renamed))) {
-                                        task.output = renamed
+                                    // the final name goes through the setter while nothing stands there
+                                    task.output = outFile.parent + "/" + outFile.name.substring(1)
+                                    if (outFile.renameTo(File(task.output))) {
                                         runOnUiThread { tvOutputFileInfo.text = task.output }
-                                    }
+                                    } else task.output = outFile.path
                                 }
 
                                 // Notify the media scanner

@@ -69,7 +69,9 @@ class OtherAppsTest {
         val activity = Host.startMain(extern("example.videoapp.slide", -4, input, "$sd/x.m4a")
             .putExtra("META", "|-metadata|title=Edited")).get()
 
-        assertEquals(0, result(activity).getIntExtra("RESULT", -9))
+        val sent = result(activity)
+        assertEquals(0, sent.getIntExtra("RESULT", -9))
+        assertEquals(input.path, sent.getStringExtra("OUTPUT"))
         assertFalse(File(sd, "_clip.m4a").exists())
         val probe = ProcessBuilder("ffmpeg", "-i", input.path).redirectErrorStream(true).start()
         assertTrue(probe.inputStream.bufferedReader().readText().contains(Regex("title\\s*: Edited")))
