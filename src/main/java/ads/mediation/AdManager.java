@@ -737,7 +737,10 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         });
     }
 
+    private SlotListener slotListener;
+
     public void setSlotListener(SlotListener handler) {
+        slotListener = handler; // kept for the managers that start() makes
         SlotManager m1 = slotManagers[1];
         if (m1 != null) m1.slotListener = handler;
         SlotManager m2 = slotManagers[2];
@@ -806,6 +809,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         // nothing. Both types share ad.i_interval as the cooldown.
         if (iFreq > 0) slotManagers[1] = new SlotManager(1, interstitialSlots, iFreq, vf, true);
         if (vFreq > 0) slotManagers[2] = new SlotManager(2, videoSlots, vFreq, vf, false);
+        setSlotListener(slotListener);
         if (nativeSize > 0) {
             nativePreloader = new NativePreloader(nativeSize, nInterval, autoPreload);
             nativePreloader.schedulePreload(0);

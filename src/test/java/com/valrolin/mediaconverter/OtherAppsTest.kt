@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -60,6 +61,23 @@ class OtherAppsTest {
         assertEquals(out.path, sent.getStringExtra("OUTPUT"))
         assertTrue(out.length() > 0 && input.exists())
         assertTrue(Host.pump(3000) { activity.isFinishing })
+    }
+
+    @Test
+    fun anInterstitialAtTheStartHoldsTheResultUntilItClosesThenTheScreenFinishes() {
+        install("example.videoapp.home")
+        Host.prefs.edit().putInt("l.i_cnt", 10).commit() // the 11th counted request (i_freq 10) loads
+        // 10 minutes of audio, so extracting it (-5 encodes) outlasts the ad's start
+        val input = Host.media(File(sd, "long.m4a"), "-af", "apad", "-t", "600", "-c:a", "aac")
+        val activity = Host.startMain(extern("example.videoapp.home", -5, input, "$sd/x.m4a")).get()
+
+        assertTrue(Host.pump(20000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        Host.pump(20000) { ShadowLog.getLogsForTag("MediaConverter").any { it.msg == "task_finish_Success" } }
+        Host.pump(1000)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(0, result(activity).getIntExtra("RESULT", -9))
+        assertTrue(activity.isFinishing)
     }
 
     @Test
