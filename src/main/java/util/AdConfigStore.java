@@ -95,10 +95,6 @@ public class AdConfigStore {
         return prefs.edit().putInt(key, v);
     }
 
-    public SharedPreferences.Editor putLong(String key, long v) {
-        return prefs.edit().putLong(key, v);
-    }
-
     public SharedPreferences.Editor putBoolean(String key, boolean v) {
         return prefs.edit().putBoolean(key, v);
     }
