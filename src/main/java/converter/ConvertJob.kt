@@ -1,5 +1,6 @@
 package converter
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -237,7 +238,7 @@ class ConvertJob private constructor() {
                 try {
                     if (job.action == "EXTERN_CONVERT") {
                         job.extern = true
-                        job.pkg = intent.getStringExtra("PKG")
+                        job.pkg = (context as? Activity)?.callingPackage
                         if (!isAllowedPackage(context, job.pkg)) {
                             callback.onCompleted(null, SecurityException("Hacked!! : " + job.pkg))
                             return

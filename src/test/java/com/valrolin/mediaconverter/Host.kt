@@ -57,14 +57,16 @@ object Host {
     /**
      * Starts MainActivity as a device would after the splash, with the media permissions granted,
      * no config server (pref t.h at a closed local port unless set) and consent state [consent],
-     * and waits until the native libraries are loaded.
+     * and waits until the native libraries are loaded. [caller] is the app that started it for a result.
      */
-    fun startMain(intent: Intent = Intent(Intent.ACTION_MAIN), consent: Int = 1): ActivityController<MainActivity> {
+    fun startMain(intent: Intent = Intent(Intent.ACTION_MAIN), consent: Int = 1, caller: String? = null): ActivityController<MainActivity> {
         if (!prefs.contains("t.h")) prefs.edit().putString("t.h", "http://127.0.0.1:1").commit()
         prefs.edit().putInt("l_csnt_state", consent).commit()
         grantMediaPermissions()
         offerMainService()
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
+        shadowOf(controller.get()).setCallingPackage(caller)
+        controller.setup()
         pump(5000) { AppConfig.appStatus == 1 }
         return controller
     }

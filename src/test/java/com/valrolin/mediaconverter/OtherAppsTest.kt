@@ -52,7 +52,7 @@ class OtherAppsTest {
         val input = Host.media(File(sd, "in.m4a"))
         val out = File(sd, "out.m4a")
         val activity = Host.startMain(extern("example.videoapp.home", -2, input, out.path)
-            .putExtra("ID", 5).putExtra("DEL_INPUT", false)).get()
+            .putExtra("ID", 5).putExtra("DEL_INPUT", false), caller = "example.videoapp.home").get()
 
         val sent = result(activity)
         assertEquals("example.videoapp.home.Done", sent.component!!.className)
@@ -69,7 +69,7 @@ class OtherAppsTest {
         Host.prefs.edit().putInt("l.i_cnt", 10).commit() // the 11th counted request (i_freq 10) loads
         // 10 minutes of audio, so extracting it (-5 encodes) outlasts the ad's start
         val input = Host.media(File(sd, "long.m4a"), "-af", "apad", "-t", "600", "-c:a", "aac")
-        val activity = Host.startMain(extern("example.videoapp.home", -5, input, "$sd/x.m4a")).get()
+        val activity = Host.startMain(extern("example.videoapp.home", -5, input, "$sd/x.m4a"), caller = "example.videoapp.home").get()
 
         assertTrue(Host.pump(20000) { ShadowDialog.getLatestDialog()?.isShowing == true })
         Host.pump(20000) { ShadowLog.getLogsForTag("MediaConverter").any { it.msg == "task_finish_Success" } }
@@ -85,7 +85,7 @@ class OtherAppsTest {
         install("example.videoapp.slide")
         val input = Host.media(File(sd, "clip.m4a"))
         val activity = Host.startMain(extern("example.videoapp.slide", -4, input, "$sd/x.m4a")
-            .putExtra("META", "|-metadata|title=Edited")).get()
+            .putExtra("META", "|-metadata|title=Edited"), caller = "example.videoapp.slide").get()
 
         val sent = result(activity)
         assertEquals(0, sent.getIntExtra("RESULT", -9))
@@ -104,7 +104,8 @@ class OtherAppsTest {
         assertTrue(ConvertJob.isAllowedPackage(Host.app, "example.mine"))
         assertFalse(ConvertJob.isAllowedPackage(Host.app, "example.other"))
 
-        val activity = Host.startMain(extern("example.gone", -2, File(sd, "a.m4a"), "$sd/b.m4a")).get()
+        // The caller is the app that started the screen, not the one its PKG extra names.
+        val activity = Host.startMain(extern("example.mine", -2, File(sd, "a.m4a"), "$sd/b.m4a"), caller = "example.gone").get()
         Host.pump(3000) { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.contains("example.gone"))
         assertTrue(ShadowLog.getLogsForTag("MediaConverter").any { it.throwable is SecurityException })
