@@ -180,7 +180,7 @@ class ConvertJob private constructor() {
             var f = File(path)
             var dupCount = 1
             // a trailing " (n)" is dropped and numbering continues from n + 1
-            val base = f.parent + "/" + sanitizeFileName(f.nameWithoutExtension.replace(" \\([0-9]*\\)$".toRegex()) {
+            val base = f.parent + "/" + sanitizeFileName(f.nameWithoutExtension.replace(" \\([0-9]+\\)$".toRegex()) {
                 // Drops the " (" and ")" around the number. For example, "song (3)" resumes
                 // numbering at 4.
                 val numberString = it.value.substring(2, it.value.length - 1)
@@ -196,12 +196,13 @@ class ConvertJob private constructor() {
                 if (!f.exists() || deeper && f.canWrite())
                     break
 
-                path = f.parent + "/" + f.nameWithoutExtension + " (" + i + ")." + f.extension
+                path = base + " (" + i + ")." + f.extension
             }
             return path
         }
 
         private var allowedPackages: ArrayList<String>? = null
+        @Synchronized
         fun isAllowedPackage(context: Context, callerPackage: String?): Boolean {
             // A caller must pass PackageChecker before the list is even checked.
             if (callerPackage != null && PackageChecker.isValid(context, callerPackage)) {
