@@ -111,6 +111,12 @@ class SplashActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     AppLogger.logException(e)
+                    // Without the notes the start goes on as on a later run.
+                    if (AdConfigStore.getInstance().getInt("app.min", 0) > AppConfig.versionCode) {
+                        showUpdateDialog()
+                    } else {
+                        navigateToMain()
+                    }
                 }
             } else if (AdConfigStore.getInstance().getInt("app.min", 0) > AppConfig.versionCode) {
                 showUpdateDialog()

@@ -4,6 +4,8 @@ import android.app.AlertDialog
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.os.Looper
+import android.util.AndroidRuntimeException
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -14,7 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +44,21 @@ class SplashActivityTest {
         assertEquals(main, splash.next().component!!.className)
         assertTrue(splash.isFinishing)
         assertEquals(20108, Host.prefs.getInt(AppConfig.releaseNoteKey, 0))
+    }
+
+    @Test
+    @Config(shadows = [NoWebView::class])
+    fun firstRunWithoutAWorkingWebViewGoesStraightOn() {
+        val splash = splash()
+        idle(1000)
+        assertEquals(main, splash.next().component!!.className)
+    }
+
+    /** A device whose WebView is missing or being updated. */
+    @Implements(WebView::class)
+    class NoWebView : ShadowWebView() {
+        @Implementation
+        override fun getSettings(): WebSettings = throw AndroidRuntimeException("No WebView installed")
     }
 
     @Test
