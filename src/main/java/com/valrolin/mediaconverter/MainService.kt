@@ -62,7 +62,7 @@ class MainService : Service() {
             resultIntent.putExtra(Intent.EXTRA_UID, task!!.id)
             val resultPendingIntent = PendingIntent.getActivity(
                     this@MainService, 0, resultIntent,
-                    PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
             val notificationBuilder = NotificationCompat.Builder(this@MainService, "cv")

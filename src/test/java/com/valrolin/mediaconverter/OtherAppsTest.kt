@@ -2,6 +2,7 @@ package com.valrolin.mediaconverter
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -61,6 +62,12 @@ class OtherAppsTest {
         assertEquals(out.path, sent.getStringExtra("OUTPUT"))
         assertTrue(out.length() > 0 && input.exists())
         assertTrue(Host.pump(3000) { activity.isFinishing })
+
+        // The next job's notification opens the screen with that job's id.
+        result(Host.startMain(extern("example.videoapp.home", -2, input, "$sd/out2.m4a").putExtra("ID", 6)
+            .putExtra("DEL_INPUT", false), caller = "example.videoapp.home").get())
+        val tap = shadowOf(Host.app.getSystemService(NotificationManager::class.java)).allNotifications.last().contentIntent
+        assertEquals(6, shadowOf(tap).savedIntent.getIntExtra(Intent.EXTRA_UID, 0))
     }
 
     @Test
