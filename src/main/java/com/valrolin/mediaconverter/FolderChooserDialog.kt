@@ -214,7 +214,7 @@ class FolderChooserDialog : Dialog, AdapterView.OnItemClickListener, View.OnClic
 			checkBox = findViewById(R.id.folderchooser_cb)
 			checkBox.text = checkBoxLabel
 			checkBox.visibility = View.VISIBLE
-			checkBox.isChecked = checkBox.isChecked
+			checkBox.isChecked = confirmed
 		}
 
 		val path = File(currDir)

@@ -25,9 +25,9 @@ class MainService : Service() {
         private val notificationManager = this@MainService.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         /**
-         * Starts at 0 and becomes -1 after a cancel. The next show then takes the current time.
+         * -1 until a show takes the current time, and again after a cancel.
          */
-        private var startTime = 0L // also works as status flag
+        private var startTime = -1L // also works as status flag
         private var task: ConvertJob? = null
         private var fileName: String? = null
 
