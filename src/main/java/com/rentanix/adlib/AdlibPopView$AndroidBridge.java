@@ -65,7 +65,7 @@ public class AdlibPopView$AndroidBridge {
                 for(ResolveInfo info : lst) {
                     try {
                         String packageName = info.activityInfo.applicationInfo.packageName;
-                        if(packageName.indexOf("miniapp") <= 0) {
+                        if(packageName.indexOf("miniapp") < 0) {
                             Intent aintent = this.popView.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
                             aintent.setAction("android.intent.action.VIEW");
                             aintent.addCategory("android.intent.category.BROWSABLE");
