@@ -9,7 +9,10 @@ public final class TimeFormatter {
      * Negative times are printed as the raw number and not as a date, so -1 gives "-1".
      */
     public static String formatDateTime(long time) {
-        return time >= 0 ? dateFormat.format(new Date(time)) : Long.toString(time);
+        // SimpleDateFormat is not thread-safe, so callers take turns on the shared one.
+        synchronized (dateFormat) {
+            return time >= 0 ? dateFormat.format(new Date(time)) : Long.toString(time);
+        }
     }
 
     public static String formatDuration(long duration) {
