@@ -1786,13 +1786,17 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
                     failCount = 0;
                     prefs.putInt(type == 1 ? "l.i_cnt" : "l.v_cnt", failCount).apply();
 
-                    // The callback is answered later: 1 once a slot loads, or -1 when every slot
-                    // fails or a stale slot reports.
+                    // The callback is answered later: 1 once a slot loads, or -1 when no slot
+                    // starts, every slot fails or a stale slot reports.
                     pendingCallback = callback;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadFrom(0);
+                            if (currentSlot == null && pendingCallback != null) {
+                                pendingCallback.onResult(-1);
+                                pendingCallback = null;
+                            }
                         }
                     }, delayMs);
 

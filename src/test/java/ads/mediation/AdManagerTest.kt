@@ -147,4 +147,16 @@ class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, runs)
     }
+
+    @Test
+    fun showRunsTheActionWhenACountedRequestHasNoInterstitialSlot() {
+        // No interstitial network is listed, so the 11th counted request has nothing to load.
+        store.putString("ad_priority_i", "").apply()
+        store.putInt("l.i_cnt", 10).apply()
+        val m = startManager()
+        var runs = 0
+        m.show(1) { runs++ }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        assertEquals(1, runs)
+    }
 }
