@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -16,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -1196,7 +1198,14 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         }
 
         private AdRequest buildRequest() {
-            return new AdRequest.Builder().build();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            // Without vendor consent AdMob is asked for non-personalized ads only.
+            if (nonPersonalized) {
+                Bundle extras = new Bundle();
+                extras.putString("npa", "1");
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            }
+            return builder.build();
         }
 
         @Override

@@ -3,6 +3,8 @@ package ads.mediation
 import android.app.Activity
 import android.os.Looper
 import android.widget.LinearLayout
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.smaato.sdk.banner.widget.BannerView
 import org.junit.After
@@ -69,6 +71,17 @@ class AdManagerTest {
         assertTrue(banner is AdView)
         assertEquals(1, (banner as AdView).childCount)
         assertEquals(listOf("admob banner success_load"), events)
+    }
+
+    @Test
+    fun deniedVendorConsentMakesTheAdmobRequestNonPersonalized() {
+        store.putString("IABTCF_VendorConsents", "0").apply()
+        val m = startManager()
+
+        val slots = AdManager::class.java.getDeclaredField("slots").apply { isAccessible = true }
+        val request = AdManager.AdmobSlot::class.java.getDeclaredField("adRequest").apply { isAccessible = true }
+            .get((slots.get(m) as List<*>)[0]) as AdRequest
+        assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter::class.java)?.getString("npa"))
     }
 
     @Test
