@@ -957,13 +957,13 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
         @Override
         public void destroy3() {
-            this.releaseView();
             if (dialogView != null) {
                 try {
                     ((InMobiBanner)dialogView).destroy();
                 }
                 catch (Throwable t) {}
             }
+            this.releaseView();
         }
 
         @Override
