@@ -1459,7 +1459,8 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             @Override
             public void onAdLoaded(BannerView bannerView) {
                 // Type 0 is the main banner and 3 the backup banner shown in the overlay dialog.
-                // The main banner's display is not confirmed here, so a display timeout follows.
+                // The display is not confirmed here, so a display timeout follows unless
+                // onAdImpression confirms it.
                 if (type == 0) manager().onSlotLoaded(SmaatoSlot.this, false);
                 else manager().showInterstitialDialog(SmaatoSlot.this, false);
             }
@@ -1479,7 +1480,11 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
             @Override
             public void onAdImpression(BannerView bannerView) {
-
+                // The impression confirms the display and cancels this type's display timeout.
+                if (listener != null) {
+                    cancelTimeout(type);
+                    listener.onAdEvent(network, type, "success_display");
+                }
             }
 
             @Override
