@@ -868,6 +868,8 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
         @Override
         public void loadBanner() throws Throwable {
+            // Set first, so a load that throws at once still moves the chain on.
+            canRetry = true;
             super.detach();
             if (dialogView == null) {
                 InMobiBanner imib = new InMobiBanner(appContext, this.mainPlacement);
@@ -888,7 +890,6 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
             loaded = true;
             mainLoading = true;
-            canRetry = true;
         }
 
         @Override
