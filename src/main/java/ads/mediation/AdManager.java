@@ -725,7 +725,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
                             nextSlot = interstitialSlots.get(i);
                             if (nextSlot.loadBackupBanner())
                             {
-                                if (listener != null) scheduleTimeout(slot, 3, "fail_request_timeout", 30000);
+                                if (listener != null) scheduleTimeout(nextSlot, 3, "fail_request_timeout", 30000);
                                 return;
                             }
                             i++;
