@@ -1019,7 +1019,8 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             @Override
             public void onAdLoadFailed(InMobiInterstitial imi, InMobiAdRequestStatus status) {
                 // NO_FILL passes no detail; other failures pass the SDK message.
-                slotManagers[type].onSlotFailed(InmobiSlot.this, "fail_request_nofill", status.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL ? null : status.getMessage());
+                boolean noFill = status.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL;
+                slotManagers[type].onSlotFailed(InmobiSlot.this, noFill ? "fail_request_nofill" : "fail_request_error", noFill ? null : status.getMessage());
             }
 
             @Override
