@@ -2012,6 +2012,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         }
 
         activeSlot = null;
+        if (dialog != null) dialog.dismiss();
         dialog = null;
         container.removeAllViews();
 
