@@ -1977,8 +1977,9 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             try {
                 String blocked = prefs.getString("l.bl_ad", "");
                 // Prepends the network to the ;-joined list and moves the expiry to 30 minutes
-                // (1800000 ms) after the crash; the whole list expires together.
-                prefs.putString("l.bl_ad", String.format("%s;%s", network, blocked)).putLong("l.bl_adt", System.currentTimeMillis() + 1800000L).apply();
+                // (1800000 ms) after the crash; the whole list expires together. Written at once,
+                // as the process ends right after.
+                prefs.putString("l.bl_ad", String.format("%s;%s", network, blocked)).putLong("l.bl_adt", System.currentTimeMillis() + 1800000L).commit();
             } catch (Exception e3) {}
             e = new AdLoadException(network.toString(), prefs.getString("l.bl_ad", ""), e);
         }
