@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -16,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -723,7 +725,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
                             nextSlot = interstitialSlots.get(i);
                             if (nextSlot.loadBackupBanner())
                             {
-                                if (listener != null) scheduleTimeout(slot, 3, "fail_request_timeout", 30000);
+                                if (listener != null) scheduleTimeout(nextSlot, 3, "fail_request_timeout", 30000);
                                 return;
                             }
                             i++;
@@ -866,6 +868,8 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
         @Override
         public void loadBanner() throws Throwable {
+            // Set first, so a load that throws at once still moves the chain on.
+            canRetry = true;
             super.detach();
             if (dialogView == null) {
                 InMobiBanner imib = new InMobiBanner(appContext, this.mainPlacement);
@@ -886,7 +890,6 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
             loaded = true;
             mainLoading = true;
-            canRetry = true;
         }
 
         @Override
@@ -955,13 +958,13 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
         @Override
         public void destroy3() {
-            this.releaseView();
             if (dialogView != null) {
                 try {
                     ((InMobiBanner)dialogView).destroy();
                 }
                 catch (Throwable t) {}
             }
+            this.releaseView();
         }
 
         @Override
@@ -1016,7 +1019,8 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             @Override
             public void onAdLoadFailed(InMobiInterstitial imi, InMobiAdRequestStatus status) {
                 // NO_FILL passes no detail; other failures pass the SDK message.
-                slotManagers[type].onSlotFailed(InmobiSlot.this, "fail_request_nofill", status.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL ? null : status.getMessage());
+                boolean noFill = status.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL;
+                slotManagers[type].onSlotFailed(InmobiSlot.this, noFill ? "fail_request_nofill" : "fail_request_error", noFill ? null : status.getMessage());
             }
 
             @Override
@@ -1196,7 +1200,14 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         }
 
         private AdRequest buildRequest() {
-            return new AdRequest.Builder().build();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            // Without vendor consent AdMob is asked for non-personalized ads only.
+            if (nonPersonalized) {
+                Bundle extras = new Bundle();
+                extras.putString("npa", "1");
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            }
+            return builder.build();
         }
 
         @Override
@@ -1450,7 +1461,8 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             @Override
             public void onAdLoaded(BannerView bannerView) {
                 // Type 0 is the main banner and 3 the backup banner shown in the overlay dialog.
-                // The main banner's display is not confirmed here, so a display timeout follows.
+                // The display is not confirmed here, so a display timeout follows unless
+                // onAdImpression confirms it.
                 if (type == 0) manager().onSlotLoaded(SmaatoSlot.this, false);
                 else manager().showInterstitialDialog(SmaatoSlot.this, false);
             }
@@ -1470,7 +1482,11 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
             @Override
             public void onAdImpression(BannerView bannerView) {
-
+                // The impression confirms the display and cancels this type's display timeout.
+                if (listener != null) {
+                    cancelTimeout(type);
+                    listener.onAdEvent(network, type, "success_display");
+                }
             }
 
             @Override
@@ -1786,13 +1802,17 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
                     failCount = 0;
                     prefs.putInt(type == 1 ? "l.i_cnt" : "l.v_cnt", failCount).apply();
 
-                    // The callback is answered later: 1 once a slot loads, or -1 when every slot
-                    // fails or a stale slot reports.
+                    // The callback is answered later: 1 once a slot loads, or -1 when no slot
+                    // starts, every slot fails or a stale slot reports.
                     pendingCallback = callback;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadFrom(0);
+                            if (currentSlot == null && pendingCallback != null) {
+                                pendingCallback.onResult(-1);
+                                pendingCallback = null;
+                            }
                         }
                     }, delayMs);
 
@@ -1957,8 +1977,9 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             try {
                 String blocked = prefs.getString("l.bl_ad", "");
                 // Prepends the network to the ;-joined list and moves the expiry to 30 minutes
-                // (1800000 ms) after the crash; the whole list expires together.
-                prefs.putString("l.bl_ad", String.format("%s;%s", network, blocked)).putLong("l.bl_adt", System.currentTimeMillis() + 1800000L).apply();
+                // (1800000 ms) after the crash; the whole list expires together. Written at once,
+                // as the process ends right after.
+                prefs.putString("l.bl_ad", String.format("%s;%s", network, blocked)).putLong("l.bl_adt", System.currentTimeMillis() + 1800000L).commit();
             } catch (Exception e3) {}
             e = new AdLoadException(network.toString(), prefs.getString("l.bl_ad", ""), e);
         }
@@ -1992,6 +2013,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         }
 
         activeSlot = null;
+        if (dialog != null) dialog.dismiss();
         dialog = null;
         container.removeAllViews();
 
