@@ -16,19 +16,19 @@ import java.util.StringTokenizer
 
 class ConvertJob private constructor() {
 
-    var tag: String? = null
+    var errorMessage: String? = null
     var id: Int = 0
     var uri: Uri? = null
     var title: String = ""
     var startTime: Long = 0
     var cmd: Int = 0
-    lateinit var input_file: Array<String>
+    lateinit var inputPaths: Array<String>
     var output: String = ""
         set(value) {
-            // The setter reads input_file, so input_file must be set first. An existing writable
+            // The setter reads inputPaths, so inputPaths must be set first. An existing writable
             // file is reused, unless the output equals the first input. Then a new numbered name
             // is picked instead.
-            field = uniquePath(value, input_file.isEmpty() || input_file[0] != value)
+            field = uniquePath(value, inputPaths.isEmpty() || inputPaths[0] != value)
         }
     var pkg: String? = null
     var activity: String? = null
@@ -40,19 +40,19 @@ class ConvertJob private constructor() {
     var extern: Boolean = false
     var deleteInput: Boolean = false
     var progress = 0
-    var filter: String? = null
-    var timeout = 0
+    var statusText: String? = null
+    var returnCode = 0
     var audioInfo: AudioInfo? = null
     // The input's duration as ffmpeg prints it ("HH:MM:SS.NN") and in milliseconds, 0 when unknown
     var duration: String = ""
     var durationMs: Long = 0
 
-    private fun sameInputs(input2: Array<String>?): Boolean {
-        if (input_file == null) return input2 == null
+    private fun sameInputs(otherInputs: Array<String>?): Boolean {
+        if (inputPaths == null) return otherInputs == null
 
-        if (input2 != null && input_file.size == input2.size) {
-            for (i in input_file.indices) {
-                if (input_file[i] != input2[i]) return false
+        if (otherInputs != null && inputPaths.size == otherInputs.size) {
+            for (i in inputPaths.indices) {
+                if (inputPaths[i] != otherInputs[i]) return false
             }
             return true
         }
@@ -62,7 +62,7 @@ class ConvertJob private constructor() {
 
     override fun equals(other: Any?): Boolean {
         if (other is ConvertJob) {
-            if (cmd != other.cmd || !sameInputs(other.input_file))
+            if (cmd != other.cmd || !sameInputs(other.inputPaths))
                 return false
             if (output != other.output || options != other.options) return false
             if (pkg != other.pkg || activity != other.activity) return false
@@ -86,9 +86,9 @@ class ConvertJob private constructor() {
             intent.putExtra("ID", id)
 
         intent.putExtra("CMD", cmd)
-        if (input_file != null) {
+        if (inputPaths != null) {
             var inputStr = ""
-            for (anInput in input_file) {
+            for (anInput in inputPaths) {
                 inputStr += anInput + ":"
             }
             intent.putExtra("INPUT", inputStr)
@@ -112,10 +112,10 @@ class ConvertJob private constructor() {
         if (bitrate != null)
             text += ", bitrate=" + bitrate
         try {
-            // input_file is lateinit, so reading it too early throws. The catch keeps toString
+            // inputPaths is lateinit, so reading it too early throws. The catch keeps toString
             // from failing.
-            if (input_file != null && input_file.isNotEmpty())
-                text += ", input=" + input_file[0]
+            if (inputPaths != null && inputPaths.isNotEmpty())
+                text += ", input=" + inputPaths[0]
         } catch (ex: Exception) {
         }
 
@@ -252,7 +252,7 @@ class ConvertJob private constructor() {
                         // INPUT and OUTPUT are required. If one is missing, the exception is
                         // caught below and reported as a failed job.
                         val inputStr = intent.getStringExtra("INPUT")!!
-                        job.input_file = inputStr.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        job.inputPaths = inputStr.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         job.output = intent.getStringExtra("OUTPUT")!!
                         job.options = intent.getStringExtra("OPT")
                         job.meta = intent.getStringExtra("META")
@@ -296,7 +296,7 @@ class ConvertJob private constructor() {
                         AppLogger.log("input_file", inputPath)
                         callback.onCompleted(null, InvalidFileNameException(f.name))
                     } else {
-                        job.input_file = arrayOf(inputPath)
+                        job.inputPaths = arrayOf(inputPath)
                         val inputFile = File(inputPath)
                         job.meta = "|-metadata|title=" + inputFile.nameWithoutExtension
                         // User conversions always write mp3 into the default folder. The output

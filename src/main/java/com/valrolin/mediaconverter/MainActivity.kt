@@ -503,7 +503,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     // Shows the input files and the audio details of the task
     private fun populateTaskInfo(task: ConvertJob) {
         var s1 = ""
-        for (s in task.input_file) {
+        for (s in task.inputPaths) {
             s1 = s1 + "\n" + s.substring(s.lastIndexOf(File.separatorChar) + 1)
         }
 
@@ -518,7 +518,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 btnCodec.text = if (applyCodecChoice(task, 0) == 0) "Copy\n(" + info.codec + ")" else "MP3"
                 btnBitrate.text = "${info.bitrate} kb/s"
                 btnBitrate.isEnabled = false
-                val changed = task.output != task.input_file[0]
+                val changed = task.output != task.inputPaths[0]
                 btnConvert.isEnabled = changed
                 btnCodec.isEnabled = changed
                 progressBar.progress = 0
@@ -1394,7 +1394,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             val bitrate = parts[3].trim { it <= ' ' }.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()[0].replace("kbits/s", "").toFloat()
             u.progress = if (u.durationMs != 0L) (millis * 100 / u.durationMs).toInt() else 0
-            u.filter = String.format(
+            u.statusText = String.format(
                 "%s / %s (%d%%)\n %,d Kbytes, %,.1f kb/s",
                 time, u.duration, u.progress, size, bitrate
             )
@@ -1475,10 +1475,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                     when (task.cmd) {
                         -5 -> {
                             // Extract audio from video
-                            if (task.input_file[0].lastIndexOf('.') == -1) continue@queue
+                            if (task.inputPaths[0].lastIndexOf('.') == -1) continue@queue
                             taskMessage = getString(R.string.w_convert)
                             task.deleteInput = true
-                            val source = File(task.input_file[0])
+                            val source = File(task.inputPaths[0])
                             task.output = "${source.parent}/_${source.name}"
                             relocated = relocateOutputIfNeeded(getCurrentTask())
                             args.add(task.output)
@@ -1491,7 +1491,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             args.add("-c")
                             args.add("copy")
                             task.deleteInput = true
-                            val source = File(task.input_file[0])
+                            val source = File(task.inputPaths[0])
                             task.output = "${source.parent}/_${source.name}"
                             relocated = relocateOutputIfNeeded(getCurrentTask())
                             args.add(task.output)
@@ -1503,7 +1503,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             args.add("-c")
                             args.add("copy")
                             task.deleteInput = true
-                            val source = File(task.input_file[0])
+                            val source = File(task.inputPaths[0])
                             task.output = "${source.parent}/_${source.name}"
                             relocated = relocateOutputIfNeeded(getCurrentTask())
                             args.add(task.output)
@@ -1519,7 +1519,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                         }
 
                         -7, -1 -> {
-                            if (task.input_file[0].lastIndexOf('.') == -1) continue@queue
+                            if (task.inputPaths[0].lastIndexOf('.') == -1) continue@queue
                             taskMessage = getString(R.string.w_convert)
                             args.add(task.output)
                             taskCategory = "EXTRACT"
@@ -1528,7 +1528,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                         else -> {
                             if (task.cmd == 0) {
                                 task.deleteInput = false
-                                task.timeout = -1
+                                task.returnCode = -1
                             }
                             taskCategory = "NONE"
                         }
@@ -1536,7 +1536,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
                     if (args.size != 0) {
                         // Put the input files in front
-                        for (s1 in task.input_file) {
+                        for (s1 in task.inputPaths) {
                             args.add(0, "-i")
                             args.add(1, s1)
                         }
@@ -1549,12 +1549,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             mainService!!.showTask(task)
                             showWaitOverlay()
 
-                            task.timeout = FFmpeg.execute(strings)
+                            task.returnCode = FFmpeg.execute(strings)
                             var status = Config.getLastCommandOutput().trim()
 
                             // the return code is 255 if the user cancelled the task
-                            if (task.timeout != Config.RETURN_CODE_SUCCESS &&
-                                task.timeout != Config.RETURN_CODE_CANCEL
+                            if (task.returnCode != Config.RETURN_CODE_SUCCESS &&
+                                task.returnCode != Config.RETURN_CODE_CANCEL
                             ) {
                                 val fails = arrayOf(
                                     "Permission denied", "No such file or directory",
@@ -1569,13 +1569,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                     AppLogger.log("task_retry_no_file")
                                     AppLogger.setKey("ffmpeg_no_file", status)
 
-                                    task.tag = fails[index]
+                                    task.errorMessage = fails[index]
                                     if (Build.VERSION.SDK_INT > 30) {
                                         // Retry with a file descriptor opened through the content resolver
                                         try {
                                             val uri: Uri = task.uri ?: ContentUris.withAppendedId(
                                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                                MediaHelper.getMediaId(this@MainActivity, task.input_file[0], false)
+                                                MediaHelper.getMediaId(this@MainActivity, task.inputPaths[0], false)
                                             )
 
                                             val parcelFileDescriptor =
@@ -1587,7 +1587,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                                     val strings3 = args.toTypedArray()
                                                     AppLogger.setKey("script_retry", strings3.joinToString(" "))
 
-                                                    task.timeout = FFmpeg.execute(strings3)
+                                                    task.returnCode = FFmpeg.execute(strings3)
                                                     status = Config.getLastCommandOutput().trim()
                                                     fd.close()
                                                 }
@@ -1617,7 +1617,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                     AppLogger.log("task_retry_denied")
                                     AppLogger.setKey("ffmpeg_denied", status)
 
-                                    task.tag = fails[index]
+                                    task.errorMessage = fails[index]
 
                                     if (filesDir != null) {
                                         // Retry writing to the app's files folder
@@ -1629,9 +1629,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                             val strings2 = args.toTypedArray()
                                             AppLogger.setKey("script_retry", strings2.joinToString(" "))
 
-                                            task.timeout = FFmpeg.execute(strings2)
+                                            task.returnCode = FFmpeg.execute(strings2)
                                             status = Config.getLastCommandOutput().trim()
-                                            if (task.timeout == Config.RETURN_CODE_SUCCESS) {
+                                            if (task.returnCode == Config.RETURN_CODE_SUCCESS) {
                                                 // copy the temporary file to the output
                                                 val temp = File(tempFile)
                                                 try {
@@ -1650,18 +1650,18 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                     }
                                 }
 
-                                if (status.contains("No space left")) task.tag = "No space left on device"
+                                if (status.contains("No space left")) task.errorMessage = "No space left on device"
                             }
 
                             AppLogger.log("finish_task_" + taskQueue.size + " T" + hashCode())
 
-                            if (task.deleteInput) for (file in task.input_file) {
+                            if (task.deleteInput) for (file in task.inputPaths) {
                                 File(file).delete()
                             }
 
-                            if (task.timeout != Config.RETURN_CODE_CANCEL) {   // never log cancel
+                            if (task.returnCode != Config.RETURN_CODE_CANCEL) {   // never log cancel
                                 val outcome =
-                                    if (task.timeout == Config.RETURN_CODE_SUCCESS) "Success" else "Fail"
+                                    if (task.returnCode == Config.RETURN_CODE_SUCCESS) "Success" else "Fail"
 
                                 val bundle = Bundle()
                                 bundle.putString(taskCategory, outcome)
@@ -1669,26 +1669,26 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
                                 AppLogger.log("task_finish_$outcome")
 
-                                if (task.timeout != Config.RETURN_CODE_SUCCESS) {
+                                if (task.returnCode != Config.RETURN_CODE_SUCCESS) {
                                     AppLogger.setKey("ffmpeg_log", status)
 
                                     // report each failed input only once
-                                    if (task.input_file[0] != lastFailedInput) {
-                                        AppLogger.logException(RuntimeException("FFmpeg Failed: " + task.tag))
-                                        lastFailedInput = task.input_file[0]
+                                    if (task.inputPaths[0] != lastFailedInput) {
+                                        AppLogger.logException(RuntimeException("FFmpeg Failed: " + task.errorMessage))
+                                        lastFailedInput = task.inputPaths[0]
                                     }
                                 }
                             }
 
                             handler.postDelayed({
                                 tvOutputFileInfo.text = task.output
-                                if (task.timeout == Config.RETURN_CODE_SUCCESS && taskMessage.isNotEmpty()) {
+                                if (task.returnCode == Config.RETURN_CODE_SUCCESS && taskMessage.isNotEmpty()) {
                                     tvGuide.text = taskMessage
                                 }
                             }, 100)
                             setState(stateError)
 
-                            if (task.timeout == Config.RETURN_CODE_SUCCESS) {
+                            if (task.returnCode == Config.RETURN_CODE_SUCCESS) {
                                 // rename successful files which have the "_" prefix
                                 val outFile = File(task.output)
                                 if (outFile.name.startsWith("_")) {
@@ -1714,7 +1714,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             }
 
                             if (task.extern) {
-                                val intentAction = task.buildIntent(task.timeout)
+                                val intentAction = task.buildIntent(task.returnCode)
 
                                 if (adShowing) {
                                     getDeferredIntents().add(intentAction)
@@ -1751,7 +1751,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     private fun refreshTaskUi(task: ConvertJob) {
         runOnUiThread {
             progressBar.progress = task.progress
-            tvGuide.text = task.filter
+            tvGuide.text = task.statusText
         }
     }
 
@@ -1909,7 +1909,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
     protected fun parseInfo(task: ConvertJob): Int {
         val args: ArrayList<String> = ArrayList()
-        for (sPath in task.input_file) {
+        for (sPath in task.inputPaths) {
             args.add("-i")
             args.add(sPath)
         }
@@ -2057,21 +2057,22 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             task.progress = 100
 
             val desc = StringBuilder("${prefix.element}: ")
-            // timeout serves as the result code: 0 means completed, 255 means canceled, and any
-            // other value means failed.
-            desc.append(activity.getString(when (task.timeout) {
+            // ffmpeg's return code: 0 means completed, 255 means canceled, and any other value
+            // means failed.
+            desc.append(activity.getString(when (task.returnCode) {
                 0 -> R.string.w_completed
                 255 -> R.string.w_canceled
                 else -> R.string.w_failed
             }))
 
-            // The tag is appended only for a non-zero code, but it is cleared in every case. For
-            // example, prefix "a.mp3" with code 3 and tag "x" gives "a.mp3: <failed text> (x)".
-            task.tag?.let {
-                if (task.timeout != 0) desc.append(" ($it)")
-                task.tag = null
+            // The error message is appended only for a non-zero code, but it is cleared in every
+            // case. For example, prefix "a.mp3" with code 3 and message "x" gives
+            // "a.mp3: <failed text> (x)".
+            task.errorMessage?.let {
+                if (task.returnCode != 0) desc.append(" ($it)")
+                task.errorMessage = null
             }
-            task.filter = desc.toString()
+            task.statusText = desc.toString()
 
             // mainService must be bound by now, or the !! throws.
             activity.refreshTaskUi(task)

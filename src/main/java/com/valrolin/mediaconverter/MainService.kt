@@ -73,7 +73,7 @@ class MainService : Service() {
 
                 notificationBuilder.setOngoing(running)
                 notificationBuilder.setContentTitle(fileName)
-                notificationBuilder.setContentText(task.filter)
+                notificationBuilder.setContentText(task.statusText)
                 notificationBuilder.setSubText(fileName)
 
                 notificationBuilder.setWhen(startTime)
