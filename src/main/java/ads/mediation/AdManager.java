@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +124,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
     /**
      * One pending timeout per ad type, indexed 0 banner, 1 interstitial, 2 video, 3 backup banner;
-     * null after destroy2().
+     * null after destroy().
      */
     private TimeoutTask[] timeoutTasks = new TimeoutTask[4];
 
@@ -164,7 +165,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         readConfig();
 
         // The handler in place before this one receives every crash from now on and is restored by
-        // destroy2().
+        // destroy().
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
 
@@ -400,7 +401,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
     }
 
     public abstract class AdSlot {
-        protected View dialogView;
+        protected View bannerView;
         public View overlayView;
         protected boolean loaded = false;
         public boolean canRetry = false;
@@ -410,9 +411,9 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         public abstract void releaseView();
         public abstract void loadBanner() throws java.lang.Throwable;
         public abstract boolean loadInterstitial() throws java.lang.Exception;
-        public void destroy3() {}
-        public void pause3() {}
-        public void resume3() {}
+        public void destroy() {}
+        public void pause() {}
+        public void resume() {}
 
         public abstract void showInterstitial();
         public boolean loadBackupBanner() { return false; }
@@ -425,7 +426,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             if (loaded) {
                 // The container is cleared only when this slot's own view is its sole child, so a
                 // banner of another slot that is already shown is kept.
-                if (container.getChildCount() == 1 && container.getChildAt(0) == this.dialogView) {
+                if (container.getChildCount() == 1 && container.getChildAt(0) == this.bannerView) {
                     clearContainer();
                 }
                 this.releaseView();
@@ -503,12 +504,12 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         return slot;
     }
 
-    private void setupPriority(String s, String s2, String s3, String blocked) {
+    private void setupPriority(String bannerPriority, String interstitialPriority, String videoPriority, String blocked) {
         // These names are removed from the raw lists before tokenizing; tokens are split on commas
         // and spaces.
-        String s4s = s.replace("tapit", "").replace("mopub", "").replace("lsm", "");
-        String alertsString = s2.replace("tapit", "").replace("mopub", "").replace("lsm", "");
-        StringTokenizer tokens = new StringTokenizer(s4s, ", ");
+        String bannerList = bannerPriority.replace("tapit", "").replace("mopub", "").replace("lsm", "");
+        String interstitialList = interstitialPriority.replace("tapit", "").replace("mopub", "").replace("lsm", "");
+        StringTokenizer tokens = new StringTokenizer(bannerList, ", ");
         AdNetwork network;
         ArrayList<AdNetwork> networks = new ArrayList<>();
         ArrayList<AdSlot> slots = new ArrayList<>();
@@ -537,10 +538,10 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         // load nothing.
         if (slots.size() > 0) {
             hasSlots = true;
-            String[] sArray = new String[] {alertsString, s3};
+            String[] lists = new String[] {interstitialList, videoPriority};
 
-            for(int i = 0; i < sArray.length; ++i) {
-                String slotString = sArray[i];
+            for(int i = 0; i < lists.length; ++i) {
+                String slotString = lists[i];
                 ArrayList<AdSlot> list;
                 // x copies a list instead of naming networks: for interstitials the banner slots
                 // themselves, for videos the interstitial list, which is why i = 0 must run first.
@@ -758,8 +759,8 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
      * @param delay seconds until the first banner request; later requests follow the refresh interval
      * */
     public void start(int delay) {
-        int nativeSize, vf, r, iFreq, vFreq, nInterval;
-        String blocked,s, s2, s3;
+        int nativeSize, interval, refresh, iFreq, vFreq, nInterval;
+        String blocked, bannerPriority, interstitialPriority, videoPriority;
         boolean autoPreload;
 
         try {
@@ -781,36 +782,36 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             blocked = "";
         }
 
-        r = prefs.getInt("ad.refresh", 60);
+        refresh = prefs.getInt("ad.refresh", 60);
         iFreq = prefs.getInt("ad.i_freq", 10);
         vFreq = prefs.getInt("ad.v_freq", 10);
-        vf = prefs.getInt("ad.i_interval", 60);
+        interval = prefs.getInt("ad.i_interval", 60);
         nativeSize = prefs.getInt("ad.native_size", 1);
         // Minutes to seconds: the default 40 becomes 2400 s, which NativePreloader turns into
         // 2400000 ms.
         nInterval = prefs.getInt("ad.n_freq", 40) * 60;
         autoPreload = prefs.getBoolean("ad.native_auto", false);
-        s = prefs.getString("ad_priority", "admob,smaato");
-        s2 = prefs.getString("ad_priority_i", "x");
-        s3 = prefs.getString("ad_priority_v", "x");
-        String s4 = prefs.getString("ad.base_ad", "");
+        bannerPriority = prefs.getString("ad_priority", "admob,smaato");
+        interstitialPriority = prefs.getString("ad_priority_i", "x");
+        videoPriority = prefs.getString("ad_priority_v", "x");
+        String baseAd = prefs.getString("ad.base_ad", "");
         // ad.base_ad is added as the last fallback of all three lists, and a value of x adds
         // nothing. With the default empty value only a trailing comma is added, which the
         // tokenizer ignores.
-        if (!"x".equals(s4)) {
-            s += "," + s4;
-            s2 += "," + s4;
-            s3 += "," + s4;
+        if (!"x".equals(baseAd)) {
+            bannerPriority += "," + baseAd;
+            interstitialPriority += "," + baseAd;
+            videoPriority += "," + baseAd;
         }
 
-        setupPriority(s, s2, s3, blocked);
-        refreshTimer = new RefreshTimer(r);
+        setupPriority(bannerPriority, interstitialPriority, videoPriority, blocked);
+        refreshTimer = new RefreshTimer(refresh);
         refreshTimer.scheduleNext(delay * 1000);
 
         // A frequency of 0 or less leaves that ad type without a manager, so its requests do
         // nothing. Both types share ad.i_interval as the cooldown.
-        if (iFreq > 0) slotManagers[1] = new SlotManager(1, interstitialSlots, iFreq, vf, true);
-        if (vFreq > 0) slotManagers[2] = new SlotManager(2, videoSlots, vFreq, vf, false);
+        if (iFreq > 0) slotManagers[1] = new SlotManager(1, interstitialSlots, iFreq, interval, true);
+        if (vFreq > 0) slotManagers[2] = new SlotManager(2, videoSlots, vFreq, interval, false);
         setSlotListener(slotListener);
         if (nativeSize > 0) {
             nativePreloader = new NativePreloader(nativeSize, nInterval, autoPreload);
@@ -820,11 +821,11 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
     // Checks the IAB TCF vendor consent bit; no stored consent string counts as consent
     private boolean hasVendorConsent(int vendorId) {
-        String VendorConsents = prefs.getString("IABTCF_VendorConsents", null);
-        if (VendorConsents == null) return true;
+        String vendorConsents = prefs.getString("IABTCF_VendorConsents", null);
+        if (vendorConsents == null) return true;
         // The vendor id is 1-based; a string too short to hold it counts as no consent.
-        if (VendorConsents.length() < vendorId) return false;
-        return VendorConsents.charAt(vendorId - 1) == '1';
+        if (vendorConsents.length() < vendorId) return false;
+        return vendorConsents.charAt(vendorId - 1) == '1';
     }
 
     public class InmobiSlot extends AdSlot {
@@ -841,11 +842,11 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         private InMobiNative nativeAd;
         private NativeAdHandle nativeVideoHandle;
 
-        public InmobiSlot(AdNetwork network, String accountId, Long placement, Long placement2, Long backup, Long video, Long nativePlacement)throws Throwable{
+        public InmobiSlot(AdNetwork network, String accountId, Long placement, Long interstitialPlacement, Long backup, Long video, Long nativePlacement)throws Throwable{
             super(network);
             // A positive inmobiPriceOverride replaces the configured banner placement.
             this.mainPlacement = inmobiPriceOverride > 0 ? inmobiPriceOverride : placement;
-            this.interstitialPlacement = placement2;
+            this.interstitialPlacement = interstitialPlacement;
             this.backupBannerPlacement= backup;
             this.videoPlacement = video;
             this.nativePlacement = nativePlacement;
@@ -871,18 +872,18 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             // Set first, so a load that throws at once still moves the chain on.
             canRetry = true;
             super.detach();
-            if (dialogView == null) {
+            if (bannerView == null) {
                 InMobiBanner imib = new InMobiBanner(appContext, this.mainPlacement);
                 applyAdSize(imib);
                 imib.setEnableAutoRefresh(false);
                 imib.setListener(new InmobiBannerListener());
                 imib.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF);
                 imib.setRefreshInterval(0);
-                dialogView = imib;
+                bannerView = imib;
             }
 
             try {
-                ((InMobiBanner)dialogView).load();
+                ((InMobiBanner)bannerView).load();
             }
             catch (Exception e) {
                 failAndTryNext(this, "fail_request_error", e);
@@ -957,10 +958,10 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         }
 
         @Override
-        public void destroy3() {
-            if (dialogView != null) {
+        public void destroy() {
+            if (bannerView != null) {
                 try {
-                    ((InMobiBanner)dialogView).destroy();
+                    ((InMobiBanner)bannerView).destroy();
                 }
                 catch (Throwable t) {}
             }
@@ -969,7 +970,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
         @Override
         public void releaseView() {
-            dialogView = null;
+            bannerView = null;
         }
 
         @Override
@@ -1179,14 +1180,14 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         private boolean nonPersonalized;
         private InterstitialAd interstitial;
 
-        public AdmobSlot(AdNetwork network, String s1, String s2) throws Exception {
+        public AdmobSlot(AdNetwork network, String bannerUnitId, String interstitialUnitId) throws Exception {
             super(network);
 
             // Missing unit ids make the constructor throw, which drops AdMob from the priority
             // lists.
-            if (s1 == null || s2 == null) throw new Exception("Ad Unit ID not found");
-            bannerUnitId = s1;
-            interstitialUnitId = s2;
+            if (bannerUnitId == null || interstitialUnitId == null) throw new Exception("Ad Unit ID not found");
+            this.bannerUnitId = bannerUnitId;
+            this.interstitialUnitId = interstitialUnitId;
 
             placementLocked = true;
             MobileAds.initialize(appContext, new OnInitializationCompleteListener() {
@@ -1212,7 +1213,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
         @Override
         public void loadBanner() throws Throwable {
-            if (dialogView == null) {
+            if (bannerView == null) {
                 AdSize admobSize;
                 switch(bannerSizeType) {
                     // Matches defaultAdSize(): 50 gives 320x50, 60 gives 468x60, and anything else
@@ -1229,13 +1230,9 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
                 admobBanner.setAdListener(new AdmobBannerListener());
 
                 this.adRequest = buildRequest();
-                dialogView = admobBanner;
+                bannerView = admobBanner;
             }
-            else {
-                AdView admobBanner = (AdView)dialogView;
-                AdRequest request = this.adRequest;
-            }
-            ((AdView)dialogView).loadAd(this.adRequest);
+            ((AdView)bannerView).loadAd(this.adRequest);
 
             canRetry = true;
         }
@@ -1247,29 +1244,29 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         }
 
         @Override
-        public void destroy3() {
+        public void destroy() {
             releaseView();
         }
 
         @Override
-        public void pause3() {
-            if (dialogView != null) {
-                try {((AdView)dialogView).pause();} catch (Throwable t) {}
+        public void pause() {
+            if (bannerView != null) {
+                try {((AdView)bannerView).pause();} catch (Throwable t) {}
             }
         }
 
         @Override
-        public void resume3() {
-            if (dialogView != null) {
-                try {((AdView)dialogView).resume();} catch (Throwable t) {}
+        public void resume() {
+            if (bannerView != null) {
+                try {((AdView)bannerView).resume();} catch (Throwable t) {}
             }
         }
 
         @Override
         public void releaseView() {
-            if (dialogView != null) {
-                try{ ((AdView)dialogView).destroy(); } catch(Throwable t) {}
-                dialogView = null;
+            if (bannerView != null) {
+                try{ ((AdView)bannerView).destroy(); } catch(Throwable t) {}
+                bannerView = null;
             }
         }
 
@@ -1385,13 +1382,13 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         @Override
         public void loadBanner() throws Throwable {
             super.detach();
-            if (dialogView == null) {
+            if (bannerView == null) {
                 BannerView sbv = new BannerView(appContext);
                 sbv.setEventListener(new SmaatoBannerListener(0));
                 sbv.setAutoReloadInterval(AutoReloadInterval.DISABLED);
-                dialogView = sbv;
+                bannerView = sbv;
             }
-            ((BannerView)dialogView).loadAd(bannerUnitId, bannerSizeType == 90 ? BannerAdSize.LEADERBOARD_728x90 : BannerAdSize.XX_LARGE_320x50);
+            ((BannerView)bannerView).loadAd(bannerUnitId, bannerSizeType == 90 ? BannerAdSize.LEADERBOARD_728x90 : BannerAdSize.XX_LARGE_320x50);
             canRetry = true;
         }
 
@@ -1438,9 +1435,9 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
 
         @Override
         public void releaseView() {
-            if (dialogView != null) {
-                ((BannerView)dialogView).destroy();
-                dialogView = null;
+            if (bannerView != null) {
+                ((BannerView)bannerView).destroy();
+                bannerView = null;
             }
         }
 
@@ -1468,15 +1465,15 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             }
 
             @Override
-            public void onAdFailedToLoad(BannerView bannerView, BannerError sBannerError) {
+            public void onAdFailedToLoad(BannerView bannerView, BannerError bannerError) {
                 // Smaato errors are told apart by the error's text: a NO_AD prefix counts as no
                 // fill.
-                String reason = (sBannerError != null && sBannerError.toString().startsWith("[NO_AD")) ? "fail_request_nofill" : "fail_request_error";
+                String reason = (bannerError != null && bannerError.toString().startsWith("[NO_AD")) ? "fail_request_nofill" : "fail_request_error";
                 if (type == 0) {
-                    manager().failAndTryNext(SmaatoSlot.this, reason, sBannerError);
+                    manager().failAndTryNext(SmaatoSlot.this, reason, bannerError);
                 }
                 else {
-                    manager().failLoadNoRetry(SmaatoSlot.this, reason, sBannerError);
+                    manager().failLoadNoRetry(SmaatoSlot.this, reason, bannerError);
                 }
             }
 
@@ -1505,43 +1502,43 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             public SmaatoInterstitialListener(int type) { this.type = type; }
 
             @Override
-            public void onAdLoaded(com.smaato.sdk.interstitial.InterstitialAd mInterstitial) {
+            public void onAdLoaded(com.smaato.sdk.interstitial.InterstitialAd interstitialAd) {
                 // Type 1 is the interstitial and 2 the video; each keeps its own loaded ad.
-                if (type == 1) mainInterstitial = mInterstitial;
-                else backupInterstitial = mInterstitial;
+                if (type == 1) mainInterstitial = interstitialAd;
+                else backupInterstitial = interstitialAd;
                 slotManagers[type].onSlotLoaded(SmaatoSlot.this);
             }
 
             @Override
             public void onAdFailedToLoad(InterstitialRequestError interstitialError) {
-                InterstitialError tmp = interstitialError.getInterstitialError();
-                String valueString = (tmp != null && tmp.toString().startsWith("[NO_AD")) ? "fail_request_nofill" : "fail_request_error";
+                InterstitialError error = interstitialError.getInterstitialError();
+                String reason = (error != null && error.toString().startsWith("[NO_AD")) ? "fail_request_nofill" : "fail_request_error";
 
-                slotManagers[type].onSlotFailed(SmaatoSlot.this, valueString, null);
+                slotManagers[type].onSlotFailed(SmaatoSlot.this, reason, null);
             }
 
             @Override
-            public void onAdImpression(com.smaato.sdk.interstitial.InterstitialAd mInterstitial) {
-
-            }
-
-            @Override
-            public void onAdError(com.smaato.sdk.interstitial.InterstitialAd mInterstitial, InterstitialError interstitalError) {
+            public void onAdImpression(com.smaato.sdk.interstitial.InterstitialAd interstitialAd) {
 
             }
 
             @Override
-            public void onAdOpened(com.smaato.sdk.interstitial.InterstitialAd mInterstitial) {
+            public void onAdError(com.smaato.sdk.interstitial.InterstitialAd interstitialAd, InterstitialError interstitalError) {
+
+            }
+
+            @Override
+            public void onAdOpened(com.smaato.sdk.interstitial.InterstitialAd interstitialAd) {
                 slotManagers[type].onSlotDisplayed();
             }
 
             @Override
-            public void onAdClosed(com.smaato.sdk.interstitial.InterstitialAd mInterstitial) {
+            public void onAdClosed(com.smaato.sdk.interstitial.InterstitialAd interstitialAd) {
                 slotManagers[type].onSlotClosed(true);
             }
 
             @Override
-            public void onAdClicked(com.smaato.sdk.interstitial.InterstitialAd mInterstitial) {
+            public void onAdClicked(com.smaato.sdk.interstitial.InterstitialAd interstitialAd) {
                 slotManagers[type].pauseSlot();
             }
 
@@ -1561,9 +1558,9 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
             // A previous request that got neither a load nor a failure callback by the time the
             // next one starts is reported as a timeout.
             if (activeSlot != null && listener != null) listener.onAdEvent(activeSlot.network, 0, "fail_request_timeout");
-            // resume3() comes before loadBanner(), so a slot paused by failAndTryNext or
+            // resume() comes before loadBanner(), so a slot paused by failAndTryNext or
             // pauseCurrent loads in a resumed state.
-            slot.resume3();
+            slot.resume();
             slot.loadBanner();
             activeSlot = slot;
         }
@@ -1577,13 +1574,13 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         if (reason != null && listener != null) listener.onAdError(slot.network, 0, reason, detail);
         if (!hasSlots || !resumed || !slot.canRetry) return;
         // Cleared before posting, so one load attempt advances the chain at most once even if two
-        // results arrive. Nothing advances while paused or after destroy2().
+        // results arrive. Nothing advances while paused or after destroy().
         slot.canRetry = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    slot.pause3();
+                    slot.pause();
                     int i = slots.indexOf(slot);
                     // The last slot in priority order ends the chain; no further banner request is
                     // made until the refresh timer fires again.
@@ -1644,7 +1641,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
                         currentIndex = index;
                         container.removeAllViews();
                         if (showOnLoad) {
-                            container.addView(slot.dialogView);
+                            container.addView(slot.bannerView);
                             if (viewCallback != null) viewCallback.onShown(fixedAdSize.height);
                         }
                     }
@@ -1677,7 +1674,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
                 if (activity != null && slot.overlayView.getParent() == null) {
                     dialog = new Dialog(activity);
                     Window dialogWindow = dialog.getWindow();
-                    dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(AdLayoutIds.adDialog);
@@ -1989,7 +1986,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         if (previousHandler != null) previousHandler.uncaughtException(t, e);
     }
 
-    public void destroy2() {
+    public void destroy() {
         activity = null;
         pendingRunnable = null;
         running = false;
@@ -2002,7 +1999,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         }
 
         if (slots != null) {
-            for (AdSlot slot : slots) if (slot != null) slot.destroy3();
+            for (AdSlot slot : slots) if (slot != null) slot.destroy();
         }
 
         if (timeoutTasks != null) {
@@ -2041,7 +2038,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         previousHandler = null;
     }
 
-    public void pause2() {
+    public void pause() {
         // With running false, refresh ticks wait as pending and interstitial and video failures
         // are not retried. resumed, cleared in pauseCurrent, stops banner retries.
         running = false;
@@ -2049,7 +2046,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         if (nativePreloader != null) nativePreloader.pausePreload();
     }
 
-    public void resume2() {
+    public void resume() {
         running = true;
         resumeCurrent();
         if (nativePreloader != null) nativePreloader.resumePreload();
@@ -2063,7 +2060,7 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         try
         {
             if (currentIndex != -1) {
-                slots.get(currentIndex).pause3();
+                slots.get(currentIndex).pause();
                 // The banner view is taken out while paused; resumeCurrent puts the same slot's
                 // view back.
                 container.removeAllViews();
@@ -2079,9 +2076,9 @@ public class AdManager implements Thread.UncaughtExceptionHandler {
         {
             resumed = true;
             if (currentIndex != -1) {
-                slots.get(currentIndex).resume3();
+                slots.get(currentIndex).resume();
                 container.removeAllViews();
-                container.addView(slots.get(currentIndex).dialogView);
+                container.addView(slots.get(currentIndex).bannerView);
             }
             refreshTimer.restart();
         }

@@ -45,7 +45,7 @@ class AdManagerTest {
 
     @After
     fun tearDown() {
-        manager?.destroy2()
+        manager?.destroy()
         AdView.setNoFill(false)
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
     }
@@ -132,7 +132,7 @@ class AdManagerTest {
         assertTrue(expiry >= before + 1800000L && expiry <= System.currentTimeMillis() + 1800000L)
 
         // The next start leaves smaato out, so AdMob's no fill ends the chain with no banner.
-        first.destroy2()
+        first.destroy()
         startManager()
         assertEquals(0, layout.childCount)
         assertFalse(events.any { it.startsWith("smaato") })

@@ -1141,7 +1141,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     override fun onDestroy() {
         AppLogger.log("onDestroy")
         releaseService()
-        adController?.destroy2()
+        adController?.destroy()
         destroyed = true
 
         Thread {
@@ -1176,7 +1176,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             finish()
             return
         }
-        adController?.pause2()
+        adController?.pause()
     }
 
     override fun onRequestPermissionsResult(
@@ -1229,7 +1229,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             finish()
         }
 
-        adController?.resume2()
+        adController?.resume()
     }
 
     private fun checkPermissionsAndConsent() {

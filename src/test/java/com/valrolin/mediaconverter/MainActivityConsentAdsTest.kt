@@ -31,7 +31,7 @@ class MainActivityConsentAdsTest {
         AppConfig.locationRequested = false
         HISourceKit.getInstance().stopRecording()
         ConvertJob.defaultOutputDir = defaultDir
-        // AdManager is the crash handler until destroy2.
+        // AdManager is the crash handler until destroy().
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
     }
 
