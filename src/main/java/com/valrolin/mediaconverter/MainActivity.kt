@@ -502,13 +502,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
     // Shows the input files and the audio details of the task
     private fun populateTaskInfo(task: ConvertJob) {
-        var s1 = ""
+        var names = ""
         for (s in task.inputPaths) {
-            s1 = s1 + "\n" + s.substring(s.lastIndexOf(File.separatorChar) + 1)
+            names = names + "\n" + s.substring(s.lastIndexOf(File.separatorChar) + 1)
         }
 
         runOnUiThread {
-            tvInputFileInfo.text = s1
+            tvInputFileInfo.text = names
             updateOutputUi(File(task.output).exists())
             val info = task.audioInfo
             if (info != null) {
@@ -743,8 +743,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         return currentTask
     }
 
-    protected fun setCurrentTask(u: ConvertJob?) {
-        currentTask = u
+    protected fun setCurrentTask(task: ConvertJob?) {
+        currentTask = task
     }
 
     protected fun getDeferredIntents(): ArrayList<Intent> {
@@ -846,7 +846,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 dlg.show()
 
                 // make the links in the message clickable
-                (dlg.findViewById<View>(android.R.id.message) as TextView?)?.movementMethod =
+                dlg.findViewById<TextView>(android.R.id.message)?.movementMethod =
                     LinkMovementMethod.getInstance()
             }
         }
@@ -1003,9 +1003,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             return
         }
         val dialog = createDialog(R.layout.info)
-        val etTitle = dialog.findViewById<View>(R.id.etTitle) as EditText
-        val etAlbum = dialog.findViewById<View>(R.id.etAlbum) as EditText
-        val etArtist = dialog.findViewById<View>(R.id.etArtist) as EditText
+        val etTitle = dialog.findViewById<EditText>(R.id.etTitle)
+        val etAlbum = dialog.findViewById<EditText>(R.id.etAlbum)
+        val etArtist = dialog.findViewById<EditText>(R.id.etArtist)
         if (currentTask!!.meta != null) {
             val props = parseProperties(StringTokenizer(currentTask!!.meta, "|"))
             etTitle.setText(props.getProperty("title"))
@@ -1016,12 +1016,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             val task = currentTask!!
             task.meta = if (etTitle.text.isNotEmpty()) "|-metadata|title=" + etTitle.text else ""
             if (etAlbum.text.isNotEmpty()) {
-                val t = currentTask!!
-                t.meta = t.meta + "|-metadata|album=" + etAlbum.text
+                task.meta = task.meta + "|-metadata|album=" + etAlbum.text
             }
             if (etArtist.text.isNotEmpty()) {
-                val t = currentTask!!
-                t.meta = t.meta + "|-metadata|artist=" + etArtist.text
+                task.meta = task.meta + "|-metadata|artist=" + etArtist.text
             }
             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(etArtist.windowToken, 0)
@@ -1034,8 +1032,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val task = currentTask
         if (task != null && task.output != null) {
             val dialog = createDialog(R.layout.path)
-            val etFileName = dialog.findViewById<View>(R.id.etFileName) as EditText
-            val etFolder = dialog.findViewById<View>(R.id.etFolder) as TextView
+            val etFileName = dialog.findViewById<EditText>(R.id.etFileName)
+            val etFolder = dialog.findViewById<TextView>(R.id.etFolder)
             val file = File(currentTask!!.output)
             etFileName.setText(file.nameWithoutExtension)
             etFolder.text = file.parent
@@ -1076,7 +1074,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     private fun showSettingsDialog() {
         val store = AdConfigStore.getInstance()
         val dialog = createDialog(R.layout.settings)
-        val tvFolder = dialog.findViewById<View>(R.id.etFolder) as TextView
+        val tvFolder = dialog.findViewById<TextView>(R.id.etFolder)
         tvFolder.text = ConvertJob.defaultOutputDir
         dialog.findViewById<View>(R.id.btnOK).setOnClickListener {
             try {
@@ -1095,12 +1093,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         dialog.findViewById<View>(R.id.btnSelect).setOnClickListener {
             showFolderPicker(tvFolder)
         }
-        val swAudio = dialog.findViewById<View>(R.id.btnAudio) as Switch
+        val swAudio = dialog.findViewById<Switch>(R.id.btnAudio)
         swAudio.isChecked = store.getBoolean(AppConfig.audioKey, true)
         swAudio.setOnClickListener {
             store.putBoolean(AppConfig.audioKey, swAudio.isChecked).apply()
         }
-        val tvPolicy = dialog.findViewById<View>(R.id.txtPolicy) as TextView
+        val tvPolicy = dialog.findViewById<TextView>(R.id.txtPolicy)
         tvPolicy.text = Html.fromHtml(getString(R.string.w_privacy_policy))
         tvPolicy.movementMethod = LinkMovementMethod.getInstance()
         tvPolicy.isClickable = true
@@ -1279,7 +1277,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     }
 
     private fun initAds() {
-        val layout = findViewById<View>(R.id.main_ad_layout) as LinearLayout
+        val layout = findViewById<LinearLayout>(R.id.main_ad_layout)
         val manager = AdManager(this, layout)
         manager.setAdEventListener(MainActivityLogger())
         manager.setSlotListener(this)
@@ -1341,8 +1339,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                 val locale = resources.configuration.locale
                 val pref = PreferenceManager.getDefaultSharedPreferences(this)
                 if (!isFinishing) {
-                    val localSettings = pref.getString("t.h", AppConfig.host)
-                    var baseUrl = "$localSettings${pref.getString("t.c", "/mc/c.jsp")}"
+                    val host = pref.getString("t.h", AppConfig.host)
+                    var baseUrl = "$host${pref.getString("t.c", "/mc/c.jsp")}"
                     baseUrl += "?ver=${AppConfig.versionName}&pkg=$packageName&m=${
                         URLEncoder.encode(
                             Build.MODEL
@@ -1356,9 +1354,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                         val data = HttpFetcher.create(2).fetch(baseUrl)
                         val tokenizer = StringTokenizer(data, "|\n")
                         while (tokenizer.hasMoreTokens()) {
-                            val tokenizer1 = StringTokenizer(tokenizer.nextToken(), "=")
-                            val k = tokenizer1.nextToken()
-                            val v = tokenizer1.nextToken()
+                            val pair = StringTokenizer(tokenizer.nextToken(), "=")
+                            val k = pair.nextToken()
+                            val v = pair.nextToken()
                             if ("truefalse".contains(v)) {
                                 editor.putBoolean(k, v.toBoolean())
                             } else {
@@ -1376,30 +1374,30 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
     }
 
     // Parses the progress line of FFmpeg's log
-    private fun logFfmpegLine(s: String) {
-        val u = currentTask ?: return
-        if (!s.startsWith("size=")) {
+    private fun logFfmpegLine(line: String) {
+        val task = currentTask ?: return
+        if (!line.startsWith("size=")) {
             return
         }
-        val parts = s.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val parts = line.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         try {
-            val s2 = parts[2]
-            if (s2.startsWith('-')) {
+            val timeField = parts[2]
+            if (timeField.startsWith('-')) {
                 return
             }
-            val time = s2.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+            val time = timeField.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
             val millis = TimeParser.toMillis(time)
             val size = parts[1].trim { it <= ' ' }.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()[0].replace("kB", "").toLong()
             val bitrate = parts[3].trim { it <= ' ' }.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()[0].replace("kbits/s", "").toFloat()
-            u.progress = if (u.durationMs != 0L) (millis * 100 / u.durationMs).toInt() else 0
-            u.statusText = String.format(
+            task.progress = if (task.durationMs != 0L) (millis * 100 / task.durationMs).toInt() else 0
+            task.statusText = String.format(
                 "%s / %s (%d%%)\n %,d Kbytes, %,.1f kb/s",
-                time, u.duration, u.progress, size, bitrate
+                time, task.duration, task.progress, size, bitrate
             )
             mainService!!.refreshNotification()
-            refreshTaskUi(u)
+            refreshTaskUi(task)
         } catch (e1: Throwable) {
         }
     }
@@ -1536,9 +1534,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
                     if (args.size != 0) {
                         // Put the input files in front
-                        for (s1 in task.inputPaths) {
+                        for (input in task.inputPaths) {
                             args.add(0, "-i")
-                            args.add(1, s1)
+                            args.add(1, input)
                         }
 
                         val strings = args.toTypedArray()
@@ -1584,10 +1582,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                                 val fd = parcelFileDescriptor.dup()
                                                 if (fd != null) {
                                                     args[1] = "/proc/" + Process.myPid() + "/fd/" + fd.fd
-                                                    val strings3 = args.toTypedArray()
-                                                    AppLogger.setKey("script_retry", strings3.joinToString(" "))
+                                                    val retryArgs = args.toTypedArray()
+                                                    AppLogger.setKey("script_retry", retryArgs.joinToString(" "))
 
-                                                    task.returnCode = FFmpeg.execute(strings3)
+                                                    task.returnCode = FFmpeg.execute(retryArgs)
                                                     status = Config.getLastCommandOutput().trim()
                                                     fd.close()
                                                 }
@@ -1626,10 +1624,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                                                 filesDir.absolutePath + "/" + File(task.output).name
                                             args.removeAt(args.size - 1)
                                             args.add(tempFile)
-                                            val strings2 = args.toTypedArray()
-                                            AppLogger.setKey("script_retry", strings2.joinToString(" "))
+                                            val retryArgs = args.toTypedArray()
+                                            AppLogger.setKey("script_retry", retryArgs.joinToString(" "))
 
-                                            task.returnCode = FFmpeg.execute(strings2)
+                                            task.returnCode = FFmpeg.execute(retryArgs)
                                             status = Config.getLastCommandOutput().trim()
                                             if (task.returnCode == Config.RETURN_CODE_SUCCESS) {
                                                 // copy the temporary file to the output
@@ -1768,12 +1766,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             list.add("96 kb/s (VBR)")
         }
 
-        val bitrates2 = list.toTypedArray()
+        val bitrates = list.toTypedArray()
         val quality = arrayOf(-1, 256, 192, 128, 96, 0, 2, 5, 7)
         val builder = AlertDialog.Builder(this)
         builder.setIcon(R.drawable.mc_icon_small)
         builder.setTitle(R.string.w_codec)
-        builder.setItems(bitrates2) { _, w ->
+        builder.setItems(bitrates) { _, w ->
             currentTask?.let {
                 if (w == 0) {
                     it.bitrate = null
@@ -1786,7 +1784,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                         else // VBR quality value
                             "|-q:a|" + quality[w]
 
-                    btnBitrate.text = bitrates2[w].replace("s (", "s\n(")
+                    btnBitrate.text = bitrates[w].replace("s (", "s\n(")
                 }
             }
 
@@ -1833,19 +1831,18 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val task = currentTask ?: return
 
         if (task.output != null && task.audioInfo != null) {
-            val codecs2 = arrayOf(
+            val codecs = arrayOf(
                 "Copy (${task.audioInfo!!.codec})", "MP3", "M4A/aac",
                 "M4A/ac3"
             )
 
             val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.w_codec)
-            builder.setItems(codecs2) { _, w ->
+            builder.setItems(codecs) { _, w ->
                 val choice = applyCodecChoice(task, w)
-                btnCodec.text = codecs2[choice].replace("Copy (", "Copy\n(")
+                btnCodec.text = codecs[choice].replace("Copy (", "Copy\n(")
 
-                val newBitrate = task.audioInfo!!
-                btnBitrate.text = "${newBitrate.bitrate} kb/s"
+                btnBitrate.text = "${task.audioInfo!!.bitrate} kb/s"
 
                 task.bitrate = null
             }
@@ -1926,10 +1923,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                     task.audioInfo = AudioInfo.parse(trimmedInfo)
                 }
             } else if (trimmedInfo.contains("Duration: ")) {
-                val i2 = trimmedInfo.indexOf("Duration: ")
+                val index = trimmedInfo.indexOf("Duration: ")
 
                 // HH:MM:SS.NN
-                task.duration = trimmedInfo.substring(i2 + 10, i2 + 21)
+                task.duration = trimmedInfo.substring(index + 10, index + 21)
                 try {
                     task.durationMs = TimeParser.toMillis(task.duration)
                 } catch (e: NumberFormatException) {
