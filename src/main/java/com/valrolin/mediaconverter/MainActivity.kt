@@ -18,6 +18,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentSender
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -326,7 +327,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         if (hasAllPermissions()) {
             val availability: Int = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
             if (availability != ConnectionResult.SUCCESS) {
-                if (availability != 9) {
+                if (availability != ConnectionResult.SERVICE_INVALID) {
                     val dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, availability, 0) {
                         remoteConfigEnabled = false
                         loadLibraries()
@@ -773,7 +774,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
             moveTaskToBack(true)
             return
-        } else if (action == "android.intent.action.MAIN") {
+        } else if (action == Intent.ACTION_MAIN) {
             // migrate settings after the app was updated
             val lastVerCode = AdConfigStore.getInstance().getInt("l_last_ver_code", 0)
             if (lastVerCode != AppConfig.versionCode) {
@@ -919,14 +920,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             try {
                 startActivity(
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         "market://details?id=$packageName".toUri()
                     )
                 )
             } catch (ex: ActivityNotFoundException) {
                 startActivity(
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         "https://play.google.com/store/apps/details?id=$packageName".toUri()
                     )
                 )
@@ -984,7 +985,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(layout)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_DIM_BEHIND,
             WindowManager.LayoutParams.FLAG_DIM_BEHIND
@@ -1187,7 +1188,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             1 -> {
                 granted = true
                 for (i in permissions.indices) {
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         granted = false
                         break
                     }
@@ -1205,7 +1206,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                     if ((p == Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         || (p == Manifest.permission.READ_MEDIA_AUDIO)
                         || (p == Manifest.permission.READ_MEDIA_VIDEO)
-                    ) if (grantResults[i] == 0) nGranted++
+                    ) if (grantResults[i] == PackageManager.PERMISSION_GRANTED) nGranted++
                 }
 
                 if (nGranted >= 2) {
@@ -1722,9 +1723,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
                             }
 
                             // The task ends: its final status goes to the screen and the notification stops
-                            val prefix = Ref.ObjectRef<String>()
-                            prefix.element = File(task.output).name
-                            handler.post(TaskCompletionRunnable(task, prefix, this@MainActivity))
+                            handler.post(TaskCompletionRunnable(task, File(task.output).name, this@MainActivity))
                         }
                     }
                 } catch (e: Exception) {
@@ -2045,7 +2044,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
 
     class TaskCompletionRunnable(
             private val task: ConvertJob,
-            private val prefix: Ref.ObjectRef<String>,
+            private val prefix: String,
             private val activity: MainActivity
     ) : Runnable {
 
@@ -2053,12 +2052,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             // Progress is forced to 100 whatever the outcome.
             task.progress = 100
 
-            val desc = StringBuilder("${prefix.element}: ")
+            val desc = StringBuilder("$prefix: ")
             // ffmpeg's return code: 0 means completed, 255 means canceled, and any other value
             // means failed.
             desc.append(activity.getString(when (task.returnCode) {
-                0 -> R.string.w_completed
-                255 -> R.string.w_canceled
+                Config.RETURN_CODE_SUCCESS -> R.string.w_completed
+                Config.RETURN_CODE_CANCEL -> R.string.w_canceled
                 else -> R.string.w_failed
             }))
 
@@ -2066,7 +2065,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AdManager.SlotLi
             // case. For example, prefix "a.mp3" with code 3 and message "x" gives
             // "a.mp3: <failed text> (x)".
             task.errorMessage?.let {
-                if (task.returnCode != 0) desc.append(" ($it)")
+                if (task.returnCode != Config.RETURN_CODE_SUCCESS) desc.append(" ($it)")
                 task.errorMessage = null
             }
             task.statusText = desc.toString()
