@@ -193,12 +193,12 @@ class FolderChooserDialog : Dialog, AdapterView.OnItemClickListener, View.OnClic
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		val submit = findViewById<Button>(R.id.folderchooser_folderchooser_new_folder)
+		val newFolder = findViewById<Button>(R.id.folderchooser_folderchooser_new_folder)
+		newFolder.setOnClickListener(this)
+		val submit = findViewById<Button>(R.id.folderchooser_submit)
 		submit.setOnClickListener(this)
-		val cancel = findViewById<Button>(R.id.folderchooser_submit)
+		val cancel = findViewById<Button>(R.id.folderchooser_cancel)
 		cancel.setOnClickListener(this)
-		val cancel2 = findViewById<Button>(R.id.folderchooser_cancel)
-		cancel2.setOnClickListener(this)
 		setCancelable(true)
 		setOnCancelListener(this)
 
@@ -229,9 +229,9 @@ class FolderChooserDialog : Dialog, AdapterView.OnItemClickListener, View.OnClic
 		val files = path.listFiles()
 		if (files != null) {
 			files.sortWith(comparator)
-			for (oItem in files) {
-				if (oItem.isDirectory) {
-					strFoldersName.add("/" + oItem.name)
+			for (file in files) {
+				if (file.isDirectory) {
+					strFoldersName.add("/" + file.name)
 				}
 			}
 		}
@@ -244,7 +244,7 @@ class FolderChooserDialog : Dialog, AdapterView.OnItemClickListener, View.OnClic
 		try {
 			var selectedFileString = listAdapter.getItem(position)
 			if (selectedFileString != null) {
-				val currentPathStub = folderTextView.text.toString()
+				val currentPath = folderTextView.text.toString()
 				val newPath: String
 				if (selectedFileString == "/..") {
 					selectedFileString = folderTextView.text.toString()
@@ -255,10 +255,10 @@ class FolderChooserDialog : Dialog, AdapterView.OnItemClickListener, View.OnClic
 				} else {
 					// Entries carry a leading "/". At the filesystem root the entry is already the
 					// full path. Elsewhere, "/sdcard" + "/Music" gives "/sdcard/Music".
-					newPath = if (currentPathStub == "/") {
+					newPath = if (currentPath == "/") {
 						selectedFileString
 					} else {
-						currentPathStub + selectedFileString
+						currentPath + selectedFileString
 					}
 				}
 				loadFolder(newPath)

@@ -177,10 +177,8 @@ class MainService : Service() {
         notificationHelper!!.refresh()
     }
 
-    override fun onBind(arg0: Intent): IBinder {
+    override fun onBind(intent: Intent): IBinder {
         // Every bind returns a new ServiceBinder wrapping this service.
         return ServiceBinder(this)
     }
-
-    companion object
 }

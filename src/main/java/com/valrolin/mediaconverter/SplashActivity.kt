@@ -20,7 +20,6 @@ class SplashActivity : AppCompatActivity() {
 
     private fun navigateToMain() {
         // Reuses the launching intent so its extras and data reach MainActivity.
-        val intent = intent
         intent.setClass(this@SplashActivity, MainActivity::class.java)
         startActivity(intent)
         finish()
